@@ -19,7 +19,7 @@ for a in $T/aar/*.aar; do
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${P#:}"
+  -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${P#:}:fenrolix.com.taxilibrary"
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

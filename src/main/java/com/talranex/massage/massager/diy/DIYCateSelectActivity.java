@@ -54,11 +54,12 @@ public class DIYCateSelectActivity extends MsgBaseActivity {
         HttpService.getInstance().getSitePic("" + MyApplication.language, new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean commonParamsBean) {
+                // Empty data arrives as null and means an empty list.
+                if (response == null) response = "[]";
                 MyLogUtil.e(response.toString());
                 dismissProgressDialog();
                 Gson gson = new Gson();
-                // If the body parses to null, addAll throws; the list is appended to, so a
-                // repeated call would duplicate entries.
+                // The list is appended to, so a repeated call would duplicate entries.
                 List<IntentProgramBean> mList = gson.fromJson(response.toString(), new TypeToken<List<IntentProgramBean>>() {
                 }.getType());
                 datas.addAll(mList);

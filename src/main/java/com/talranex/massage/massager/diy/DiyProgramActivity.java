@@ -80,6 +80,8 @@ public class DiyProgramActivity extends MsgBaseActivity {
         HttpService.getInstance().getUserDiyProgram(new NetworkCallback() {
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean baseBean) {
+                // Empty data arrives as null and means no programs.
+                if (o == null) o = "[]";
                 MyLogUtil.e("自定义方案------>" + o.toString());
                 List<DIYProgramBean> list = new Gson().fromJson(o.toString(), new TypeToken<List<DIYProgramBean>>() {
                 }.getType());

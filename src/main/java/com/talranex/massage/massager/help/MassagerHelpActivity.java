@@ -76,7 +76,8 @@ public class MassagerHelpActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean responseCommonParamsBean) {
-
+                // Empty data arrives as null: there is no help to show.
+                if (o == null) return;
                 MyLogUtil.e(o.toString());
                 Gson gson=new Gson();
 

@@ -58,22 +58,27 @@ public class HotProgramActivity extends MsgBaseActivity {
     }
 
     private void loadData() {
-        // pageNo is incremented when the request is sent, not on success, so a failed request
-        // skips that page on the next load.
+        // pageNo is incremented when the request is sent and stepped back when it fails, so a
+        // failed page is asked for again on the next load.
         HttpService.getInstance().getProgramByPos(pos, pageNo++, new NetworkCallback() {
             @Override
             public void onErrorNetwork(String s) {
+                pageNo--;
                 dismissProgressDialog();
+                refreshLayout.setRefreshing(false);
                 ToastUtils.show(getResources().getString(R.string.text_err_net));
             }
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean responseCommonParamsBean) {
-
+                pageNo--;
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean responseCommonParamsBean) {
+                // Empty data arrives as null and means an empty page.
+                if (o == null) o = "[]";
                 MyLogUtil.e(o.toString());
                 // Stops both the first-load spinner switched on in initView and pull-to-refresh.
                 refreshLayout.setRefreshing(false);

@@ -64,6 +64,8 @@ public class RankingActivity extends MsgBaseActivity {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean responseCommonParamsBean) {
                 dismissProgressDialog();
+                // Empty data arrives as null and means an empty list.
+                if (response == null) response = "[]";
                 String str = response.toString();
                 MyLogUtil.e(str);
                 // Turns escaped "\\r\\n" sequences in the raw body into real line breaks before
@@ -73,8 +75,6 @@ public class RankingActivity extends MsgBaseActivity {
                 //推荐方案
                 Type type = new TypeToken<List<ProgramBean.DataBean.FangAnBean>>() {
                 }.getType();
-                // If the body is the JSON literal null, Gson returns null and the addAll below
-                // throws.
                 List<ProgramBean.DataBean.FangAnBean> fangAnList = new Gson().fromJson(str, type);
                 // Results are appended, never replacing what is there, so a second call to
                 // initData would show every entry twice.

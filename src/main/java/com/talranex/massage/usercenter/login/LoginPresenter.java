@@ -95,17 +95,17 @@ public class LoginPresenter {
         mLoginModel.getVoiceCode(phone, new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean bean) {
-
+                mLoginView.hideLoading();
             }
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean errBean) {
-
+                mLoginView.hideLoading();
             }
 
             @Override
             public void onErrorNetwork(String err) {
-
+                mLoginView.hideLoading();
             }
         });
     }

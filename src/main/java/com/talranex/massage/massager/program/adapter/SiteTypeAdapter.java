@@ -23,10 +23,6 @@ import java.util.List;
  */
 public class SiteTypeAdapter extends BaseAdapter {
     private List<ProgramBean.DataBean.BuweiBean.ZzlistBean> zzlist = new ArrayList<>();
-    /**
-     * One shared list for every row, refilled on each getView call.
-     */
-    private List<String> types = new ArrayList<>();
     private Context mContext;
 
     public SiteTypeAdapter(Context context, List<ProgramBean.DataBean.BuweiBean.ZzlistBean> zzlist) {
@@ -63,7 +59,7 @@ public class SiteTypeAdapter extends BaseAdapter {
         ProgramBean.DataBean.BuweiBean.ZzlistBean zzlistBean = zzlist.get(position);
         viewHolder.mTvType.setText(zzlistBean.getTitle());
         Glide.with(mContext).load(zzlistBean.getFirstPic()).into(viewHolder.mIvType);
-        types.clear();
+        List<String> types = new ArrayList<>();
 
         // The regex "[||]" is a character class that matches a single "|"; the empty pieces left
         // by "||" are dropped below. For example "a||b" gives a and b.
@@ -74,9 +70,8 @@ public class SiteTypeAdapter extends BaseAdapter {
             }
         }
 
-        // MyAdapter reads the shared types list, so a row bound earlier shows the most recently
-        // bound row's items if it is measured or redrawn again.
-        MyAdapter adapter = new MyAdapter();
+        // Each row's nested list gets its own items.
+        MyAdapter adapter = new MyAdapter(types);
         viewHolder.mLvType.setAdapter(adapter);
 
         return convertView;
@@ -96,9 +91,14 @@ public class SiteTypeAdapter extends BaseAdapter {
     }
 
     /**
-     * Inner adapter over the shared types list for the nested list view.
+     * Inner adapter over one row's items for the nested list view.
      */
     class MyAdapter extends BaseAdapter {
+        private List<String> types;
+
+        MyAdapter(List<String> types) {
+            this.types = types;
+        }
 
         @Override
         public int getCount() {

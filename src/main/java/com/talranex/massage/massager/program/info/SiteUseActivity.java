@@ -113,6 +113,8 @@ public class SiteUseActivity extends MsgBaseActivity {
                 @Override
                 public void onResponse(Object o, ResponseCommonParamsBean responseCommonParamsBean) {
                     dismissProgressDialog();
+                    // Empty data arrives as null: there is nothing to show.
+                    if (o == null) return;
                     MyLogUtil.e(o.toString());
                     Gson gson = new Gson();
                     // The raw response is parsed with Gson; if either list in it is null, addAll

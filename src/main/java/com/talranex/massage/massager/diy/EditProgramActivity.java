@@ -35,7 +35,7 @@ import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EditProgramActivity2 extends MsgBaseActivity {
+public class EditProgramActivity extends MsgBaseActivity {
 
 
     /**
@@ -470,8 +470,8 @@ public class EditProgramActivity2 extends MsgBaseActivity {
                         // local bean keeps the name and segments entered here.
                         DIYProgramBean bean = new Gson().fromJson(s.toString(), DIYProgramBean.class);
                         EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(65560);
-                        EditProgramActivity2.this.bean.setId(bean.getId());
-                        event.setData(EditProgramActivity2.this.bean);
+                        EditProgramActivity.this.bean.setId(bean.getId());
+                        event.setData(EditProgramActivity.this.bean);
                         EventBusUtil.sendStickyEvent(event);
                         //结束其他Activity
                         if (!MyApplication.isSelected()) {

@@ -1,0 +1,75 @@
+package fenrolix.com.taxilibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import fenrolix.com.taxilibrary.bean.HealthInfoListBean;
+import fenrolix.com.taxilibrary.observer.Notify;
+import fenrolix.com.taxilibrary.observer.impl.EventObserver;
+import fenrolix.com.taxilibrary.observer.impl.EventSubject;
+import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Preferences, the news collection cache and event delivery, with BaseApplication's set-up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LibraryTest {
+
+    @Test
+    public void preferencesRoundTrip() {
+        PreferencesUtils.putString("searchTT", "按摩 massage");
+        assertEquals("按摩 massage", PreferencesUtils.getString("searchTT"));
+    }
+
+    private static HealthInfoListBean news() {
+        HealthInfoListBean bean = new HealthInfoListBean();
+        bean.setId(7);
+        bean.setTitle("颈椎保健");
+        bean.setCreateTime(1000L);
+        return bean;
+    }
+
+    @Test
+    public void collectedNewsIsFoundAndRemovedByAFreshCopy() {
+        HealthInfoListBean collected = news();
+        collected.setCreateTime(System.currentTimeMillis());
+        Cache.INSTANCE.addNewsCollect(collected);
+
+        assertTrue(Cache.INSTANCE.newsCollected(news()));
+        Cache.INSTANCE.deleteNewsCollect(news());
+        assertFalse(Cache.INSTANCE.newsCollected(news()));
+        assertTrue(Cache.INSTANCE.getNewsCollectList().isEmpty());
+    }
+
+    @Test
+    public void notifyReachesEventSubjectObserver() {
+        final List<String> got = new ArrayList<>();
+        EventObserver observer = new EventObserver() {
+            @Override
+            public void onChange(String eventType, byte[] data) {
+                got.add(eventType);
+            }
+        };
+        EventSubject.getInstance().registerObserver(observer, new String[]{"SYSTEM_LOGING_SUCCESS", "SYSTEM_LOGOUT"});
+        try {
+            Notify.getInstance().notifyChange("SYSTEM_LOGING_SUCCESS");
+            Notify.getInstance().notifyChange("SYSTEM_NETWORK_OK");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, got.size());
+            assertEquals("SYSTEM_LOGING_SUCCESS", got.get(0));
+        } finally {
+            EventSubject.getInstance().removeObserver(observer);
+        }
+    }
+}

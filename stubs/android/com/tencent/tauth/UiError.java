@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the QQ open SDK's com.tencent.tauth.UiError, written for this app; only the members
+ * the app calls.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
