@@ -80,6 +80,11 @@ public class ADActivity extends AppCompatActivity {
             if (msg.what == 0) {
                 int currentPosition = mVideoView.getCurrentPosition();// 播放视频的当前进度
                 int duration = mVideoView.getDuration();// 总进度
+                if (duration <= 0) {
+                    // No video plays for an image advert: the ticks give its position, over 5 s.
+                    currentPosition = ++mImageTicks * 1000;
+                    duration = 5000;
+                }
                 int totaltime = duration - currentPosition;
                 if (currentPosition >= 5000) {
                     isSkip = true;
@@ -103,6 +108,7 @@ public class ADActivity extends AppCompatActivity {
     };
     private Runnable mRunnable;
     private ImageView mIvCover;
+    private int mImageTicks;
 
 
     /**
@@ -113,6 +119,10 @@ public class ADActivity extends AppCompatActivity {
         HttpService.getInstance().getAD(1, new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean params) {
+                if (response == null) {// 没有广告，同出错一样进入主页面
+                    onErrorResponse(params);
+                    return;
+                }
                 String str = response.toString();
                 MyLogUtil.e("数据" + str);
                 Gson gson = new Gson();

@@ -111,6 +111,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         HttpService.getInstance().check(new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean params) {
+                if (response == null) return;
                 MyLogUtil.e("检查审核" + response.toString());
                 try {
                     JSONObject object = new JSONObject(response.toString());
@@ -232,6 +233,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // If parsing fails partway, the images collected before the bad entry are still
                 // shown, and an empty list is possible.
                 isNetErr = false;
+                if (response == null) return;
                 MyLogUtil.e("123456");
                 MyLogUtil.e(response.toString());
                 imgUrls.clear();

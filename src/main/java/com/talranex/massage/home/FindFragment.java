@@ -211,9 +211,9 @@ public class FindFragment extends AbsFragment {
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean bean) {
                 dismissProgressDialog();
+                if (o == null) return;
                 MyLogUtil.e("发现------\n" + o.toString());
-                // The response body is expected to be a JSON array of categories. If o is null,
-                // the toString call throws before the list is touched.
+                // The response body is expected to be a JSON array of categories.
                 List<HealthClassifyBean> list = JSON.parseArray(o.toString(), HealthClassifyBean.class);
                 // Clear, then addAll, then notify. Swapping in a new list object instead would
                 // leave the adapter holding the old one.

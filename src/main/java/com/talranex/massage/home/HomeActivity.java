@@ -82,9 +82,8 @@ public class HomeActivity extends AppCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Reads "index" in lower case, while initView reads "Index". The value is only stored in
-        // currentIndex, so the shown fragment does not change.
-        currentIndex = intent.getIntExtra("index", 0);
+        // The value is only stored in currentIndex, so the shown fragment does not change.
+        currentIndex = intent.getIntExtra("Index", 0);
         super.onNewIntent(intent);
     }
 

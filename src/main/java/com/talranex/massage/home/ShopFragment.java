@@ -146,6 +146,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         HttpService.getInstance().getBanner(Integer.parseInt(category), new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean code) {
+                if (response == null) return;
                 MyLogUtil.e(response.toString());
                 // Cleared before parsing so a repeated response replaces the images instead of
                 // adding to them.

@@ -19,11 +19,11 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.ble.ble.BleService;
 import com.clj.fastble.BleManager;
 import com.talranex.massage.MainActivity;
 import com.talranex.massage.MyApplication;
 import com.talranex.massage.R;
+import com.talranex.massage.service.MyBleService;
 import com.talranex.massage.service.ServiceUtils;
 import com.talranex.massage.util.BluetoothUtil;
 import com.talranex.massage.util.ClientManager;
@@ -67,9 +67,9 @@ public class MassagerActivity extends AppCompatActivity {
             registerReceiver(mBleReceiver, btFilter);
         }
 
-        service = new Intent(MyApplication.getmContext(), BleService.class);
+        service = new Intent(MyApplication.getmContext(), MyBleService.class);
         // Starts the service only if it is not already running, so a second start is never issued.
-        boolean b = ServiceUtils.isServiceWork(mContext, "com.ble.ble.BleService");
+        boolean b = ServiceUtils.isServiceWork(mContext, "com.talranex.massage.service.MyBleService");
 
         if (!b) {
             // Started and bound on the application context, so the service is not tied to this
@@ -94,6 +94,7 @@ public class MassagerActivity extends AppCompatActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             LeProxy.getInstance().setBleService(service);
+            fragment.autoConnect();
         }
     };
 

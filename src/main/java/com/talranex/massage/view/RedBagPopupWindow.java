@@ -98,6 +98,7 @@ public class RedBagPopupWindow extends PopupWindow {
 
             @Override
             public void onResponse(Object originData, ResponseCommonParamsBean paramsBean) {
+                if (originData == null) return;
                 MyLogUtil.e(originData.toString());
                 mRlMeSelectTakePhoto.setBackgroundResource(R.drawable.ic_reb_close);
                 mRootView.findViewById(R.id.ll_help).setVisibility(View.GONE);

@@ -327,22 +327,32 @@ public class Command {
     }
 
     /**
-     * Unknown categories yield an empty string, which getDiyComm still adds once per minute.
+     * Maps a DIY category (the waveform the editor stores, WAVE_*) to its wave frame. Unknown
+     * categories yield an empty string, which getDiyComm still adds once per minute.
      */
     private static String getCommByModel(int model) {
         String comm = "";
         switch (model) {
-            case TYPE_ANYA:
-                comm = ANYA;
+            case WAVE_FANG:
+                comm = FANGXING;
                 break;
-            case TYPE_CHUI:
-                comm = CHUIDA;
+            case WAVE_TI:
+                comm = TIXING;
                 break;
-            case TYPE_ZHENJIU:
-                comm = ZHENJIU;
+            case WAVE_JUCHI1:
+                comm = JUCHI1;
                 break;
-            case TYPE_ROUNIE:
-                comm = ROUNIE;
+            case WAVE_JUCHI2:
+                comm = JUCHI2;
+                break;
+            case WAVE_JIAN:
+                comm = JIANBO;
+                break;
+            case WAVE_SHAN:
+                comm = SHANXING;
+                break;
+            case WAVE_ZHENGXIAN:
+                comm = ZHENGXIAN;
                 break;
         }
         return comm;

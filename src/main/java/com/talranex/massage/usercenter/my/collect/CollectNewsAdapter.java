@@ -77,8 +77,7 @@ public class CollectNewsAdapter extends BaseAdapter<HealthInfoListBean, CollectN
         String createStr = null;
         // older than 7 days
         if (createTime > 604800000L) {
-            TimeUtils.getTime(bean.getCreateTime(), new SimpleDateFormat("yyyy-MM-dd"));
-            createStr = "";
+            createStr = TimeUtils.getTime(bean.getCreateTime(), new SimpleDateFormat("yyyy-MM-dd"));
         } else if (createTime >= 86400000L) {
             createStr = createTime / 86400000L + context.getResources().getString(R.string.day_ago);
         } else if (createTime >= 3600000L) {

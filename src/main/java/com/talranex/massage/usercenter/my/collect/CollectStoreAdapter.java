@@ -13,6 +13,7 @@ import com.talranex.massage.MyApplication;
 import com.talranex.massage.R;
 import com.talranex.massage.util.JumpThirdAppUtil;
 
+import fenrolix.com.taxilibrary.Cache;
 import fenrolix.com.taxilibrary.bean.MyLocation;
 import fenrolix.com.taxilibrary.bean.MyPoiInfo;
 import fenrolix.com.taxilibrary.utils.basic.LogUtil;
@@ -46,8 +47,8 @@ public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdap
         holder.addressTv.setText(getItem(position).getAddress());
         holder.nameTv.setText(getItem(position).getName());
         holder.collect.setChecked(true);
-        // Only the adapter list changes here. The fragment writes the remaining store list back to
-        // the cache in onDestroy.
+        // The remaining store list is written back to the cache at once, so the fragment's
+        // onResume reload does not bring the removed store back.
         holder.collectRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,6 +57,7 @@ public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdap
                 LogUtil.d(TAG, "bindCustomViewHolder     position    " + position);
                 // Removal goes by the bean rather than by position.
                 CollectStoreAdapter.this.removeItem(bean);
+                Cache.INSTANCE.saveStoreIsCollectString(getDataList());
             }
         });
         // Starts navigation from the current position to this store.
