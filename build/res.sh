@@ -17,7 +17,7 @@ for a in $T/aar/*.aar; do
     P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   fi
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -A src/main/assets \
   -S src/main/res $S -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "${P#:}:fenrolix.com.taxilibrary"
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP

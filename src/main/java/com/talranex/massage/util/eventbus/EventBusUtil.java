@@ -10,6 +10,10 @@ public class EventBusUtil {
         EventBus.getDefault().register(subscriber);
     }
 
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().unregister(subscriber);
+    }
+
     public static void sendEvent(EventBusEvent event) {
         EventBus.getDefault().post(event);
     }
