@@ -27,6 +27,7 @@ import com.talranex.massage.usercenter.register.SelectCountryActivity;
 import com.talranex.massage.util.QQUtils;
 import com.talranex.massage.view.CircleImageView;
 
+import fenrolix.com.taxilibrary.AccessLayerHost;
 import fenrolix.com.taxilibrary.DeviceInfo;
 import fenrolix.com.taxilibrary.bean.AppUpdate;
 import fenrolix.com.taxilibrary.bean.ResponseCommonParamsBean;
@@ -239,13 +240,13 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 break;
             case R.id.ll_xieyi:
                 Intent intent01 = new Intent(mContext, WebViewActivity.class);
-                intent01.putExtra("url", "http://203.0.113.10:8080/http/useragree.html");
+                intent01.putExtra("url", "http://" + AccessLayerHost.getInstance().getHttpHost() + "/useragree.html");
                 intent01.putExtra("name", "服务协议");
                 startActivity(intent01);
                 break;
             case R.id.ll_yinsi:
                 Intent intent04 = new Intent(mContext, WebViewActivity.class);
-                intent04.putExtra("url", "http://203.0.113.10:8080/http/yinsizhengce.html");
+                intent04.putExtra("url", "http://" + AccessLayerHost.getInstance().getHttpHost() + "/yinsizhengce.html");
                 intent04.putExtra("name", "隐私政策");
                 startActivity(intent04);
                 break;

@@ -339,7 +339,7 @@ public class RedBagPopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("url", "http://203.0.113.10:8082/help/guanzhu.html");
+                intent.putExtra("url", "http://" + mContext.getString(R.string.server_help_host) + "/help/guanzhu.html");
                 intent.putExtra("name", "使用帮助");
                 mContext.startActivity(intent);
             }
