@@ -1,0 +1,86 @@
+package com.talranex.massage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fenrolix.com.taxilibrary.AccessLayerHost;
+import fenrolix.com.taxilibrary.DeviceInfo;
+import fenrolix.com.taxilibrary.bean.ResponseCommonParamsBean;
+import fenrolix.com.taxilibrary.network.biz.NetworkCallback;
+import fenrolix.com.taxilibrary.network.http.HttpService;
+
+/** The app under Robolectric with the server stand-in up on free ports, the setting pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected server.BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new server.BackendServer(0, 0);
+        server.start();
+        AccessLayerHost.getInstance().setHttpHost("127.0.0.1:" + server.httpPort() + "/http");
+        AccessLayerHost.getInstance().setHttpsHost("127.0.0.1:" + server.httpsPort() + "/http");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it), at most 5 s. */
+    protected static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Lets the requests under way finish. */
+    protected static void settle() throws InterruptedException {
+        until(() -> false);
+    }
+
+    /** Logs a phone user in through the stand-in, and keeps the session as LoginPresenter does. */
+    protected void login(String phone) throws Exception {
+        final boolean[] done = new boolean[1];
+        HttpService.getInstance().loginMessageCode(phone, callback(done, null));
+        until(() -> done[0]);
+        done[0] = false;
+        HttpService.getInstance().loginWithMessage(phone, server.code(phone), callback(done, phone));
+        until(() -> done[0]);
+    }
+
+    private static NetworkCallback callback(final boolean[] done, final String phone) {
+        return new NetworkCallback() {
+            @Override
+            public void onResponse(Object o, ResponseCommonParamsBean bean) {
+                if (phone != null) {
+                    DeviceInfo.getInstance().setToken(bean.getToken());
+                    DeviceInfo.getInstance().setUid(com.alibaba.fastjson.JSON.parseObject(o.toString()).getString("userId"));
+                    DeviceInfo.getInstance().setPhoneNumber(phone);
+                    DeviceInfo.getInstance().setIsLogin(true);
+                }
+                done[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(ResponseCommonParamsBean bean) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onErrorNetwork(String error) {
+                done[0] = true;
+            }
+        };
+    }
+}
