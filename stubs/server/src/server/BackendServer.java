@@ -3,8 +3,8 @@
  * HttpServer/HttpsServer that answers every path the app's HttpService calls, with the request fields
  * ProtocalFactory sends and the reply envelope HandleResponseJson reads. Plain HTTP under /http/...,
  * HTTPS (keystore.p12 beside it, self-signed for 127.0.0.1) for the login paths. State lives in memory,
- * seeded from seed.json; the images named there are served from img/. Codes sent "by SMS", voice or mail
- * are printed on the console and readable through code(account).
+ * seeded from seed.json; the images and help pages named there are served from img/. Codes sent "by SMS",
+ * voice or mail are printed on the console and readable through code(account).
  */
 package server;
 
@@ -138,7 +138,7 @@ public class BackendServer {
         if (path.startsWith("/img/")) {
             File f = new File(new File(dir, "img"), new File(path).getName());
             out = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
-            type = "image/png";
+            type = path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png";
         } else {
             String op = path.startsWith("/http/") ? path.substring(5) : path;
             JSONObject reply = null;
@@ -524,8 +524,10 @@ public class BackendServer {
         for (String key : new String[]{"sex", "nickname", "headimgurl", "birthday", "type"}) {
             profile.put(key, u.get(key));
         }
+        // The family list starts with the user's own entry: FamilyUserCache keeps element 0 as the default user.
+        JSONObject self = new JSONObject(true).fluentPut("id", u.getIntValue("userId")).fluentPut("nickname", u.getString("nickname"));
         JSONObject data = new JSONObject(true).fluentPut("userId", u.getString("userId")).fluentPut("user", profile)
-                .fluentPut("family", u.get("family") == null ? new JSONArray() : u.get("family"));
+                .fluentPut("family", u.get("family") == null ? new JSONArray().fluentAdd(self) : u.get("family"));
         return reply(op, 1, data).fluentPut("token", session(u));
     }
 
