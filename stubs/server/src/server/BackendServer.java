@@ -125,6 +125,16 @@ public class BackendServer {
         return https.getAddress().getPort();
     }
 
+    /** The latest version served for an area ("0" and "1"), to be changed by a test. */
+    public JSONObject version(String area) {
+        return seed.getJSONObject("versions").getJSONObject(area);
+    }
+
+    /** The advice and saveLog entries received so far. */
+    public synchronized List<JSONObject> logs() {
+        return new ArrayList<>(logs);
+    }
+
     /** The code last sent to a phone number or mail address, or null. */
     public synchronized String code(String account) {
         String[] c = codes.get(account);

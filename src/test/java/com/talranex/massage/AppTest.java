@@ -2,14 +2,29 @@ package com.talranex.massage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.talranex.massage.massager.CountDownService;
+import com.talranex.massage.service.MyBleService;
+import com.talranex.massage.util.ActivityManager;
+import com.talranex.massage.util.LeProxy;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import fenrolix.com.taxilibrary.AccessLayerHost;
 import fenrolix.com.taxilibrary.DeviceInfo;
@@ -22,8 +37,13 @@ import fenrolix.com.taxilibrary.network.http.HttpService;
 public abstract class AppTest {
     protected server.BackendServer server;
 
+    /** Static state outlives a test: logged out, no sticky event, nothing chosen, no screen kept. */
     @Before
     public void startServer() throws Exception {
+        DeviceInfo.getInstance().setIsLogin(false);
+        EventBus.getDefault().removeAllStickyEvents();
+        MyApplication.setIsSelected(false);
+        ActivityManager.getInstance().getActivitys().clear();
         server = new server.BackendServer(0, 0);
         server.start();
         AccessLayerHost.getInstance().setHttpHost("127.0.0.1:" + server.httpPort() + "/http");
@@ -33,6 +53,18 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The chair screen binds MyBleService and CountDownService; Robolectric binds only what is registered. */
+    protected static void bindChairServices() throws Exception {
+        Field proxy = LeProxy.class.getDeclaredField("instance"); // the binder LeProxy keeps outlives a test
+        proxy.setAccessible(true);
+        proxy.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> s : Arrays.asList(MyBleService.class, CountDownService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, s), new ComponentName(app, s),
+                    Robolectric.buildService(s).create().get().onBind(null));
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), at most 5 s. */

@@ -22,7 +22,6 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.talranex.massage.home.HomeActivity;
 import com.talranex.massage.task.VideoActivity;
 import com.youth.banner.Banner;
@@ -60,7 +59,7 @@ public class HubTest extends AppTest {
 
     @Test
     public void hubShowsServedBannersAndOffersTheUpdate() throws Exception {
-        served().fluentPut("version", DeviceInfo.vcode + 1).fluentPut("vName", "9.9.9");
+        server.version("0").fluentPut("version", DeviceInfo.vcode + 1).fluentPut("vName", "9.9.9");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Banner banner = main.findViewById(R.id.banner);
         assertTrue(until(() -> images(banner).size() == 2));
@@ -75,21 +74,21 @@ public class HubTest extends AppTest {
     /** Forced only while the installed version is under the served lowest: no "later", Back closes the hub. */
     @Test
     public void updateIsForcedOnlyBelowTheLowestVersion() throws Exception {
-        served().fluentPut("version", DeviceInfo.vcode + 1).fluentPut("updateForce", 1).fluentPut("lowestVersion", DeviceInfo.vcode + 1);
+        server.version("0").fluentPut("version", DeviceInfo.vcode + 1).fluentPut("updateForce", 1).fluentPut("lowestVersion", DeviceInfo.vcode + 1);
         MainActivity forced = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog first = dialog(null);
         assertEquals(View.GONE, first.getButton(BUTTON_NEGATIVE).getVisibility());
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(forced.isFinishing());
 
-        served().put("lowestVersion", DeviceInfo.vcode);
+        server.version("0").put("lowestVersion", DeviceInfo.vcode);
         MainActivity optional = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog second = dialog(first);
         assertEquals(View.VISIBLE, second.getButton(BUTTON_NEGATIVE).getVisibility());
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(second.isShowing() || optional.isFinishing());
 
-        served().put("version", DeviceInfo.vcode);
+        server.version("0").put("version", DeviceInfo.vcode);
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         assertSame(second, ShadowDialog.getLatestDialog());
@@ -179,13 +178,6 @@ public class HubTest extends AppTest {
     private static AlertDialog dialog(Dialog previous) throws InterruptedException {
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous));
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    /** The latest version the stand-in serves (its seed has no other way in). */
-    private JSONObject served() throws ReflectiveOperationException {
-        Field seed = server.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        return ((JSONObject) seed.get(server)).getJSONObject("versions").getJSONObject("0");
     }
 
     /** The images the banner shows: served URLs or bundled drawable ids. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -25,11 +24,9 @@ import com.talranex.massage.massager.command.Command;
 import com.talranex.massage.massager.model.DIYProgramBean;
 import com.talranex.massage.service.MyBleService;
 import com.talranex.massage.util.ClientManager;
-import com.talranex.massage.util.LeProxy;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -37,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,19 +58,11 @@ public class ChairSessionTest extends AppTest {
 
     @Before
     public void bindServices() throws Exception {
-        // The binder LeProxy keeps and the sticky events outlive a test.
-        Field proxy = LeProxy.class.getDeclaredField("instance");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
-        EventBus.getDefault().removeAllStickyEvents();
+        bindChairServices();
         app = RuntimeEnvironment.getApplication();
         // A phone with Bluetooth LE, as MassagerActivity.initBle asks.
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         chair = new Chair();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MyBleService.class),
-                new ComponentName(app, MyBleService.class), Robolectric.buildService(MyBleService.class).create().get().onBind(null));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CountDownService.class),
-                new ComponentName(app, CountDownService.class), Robolectric.buildService(CountDownService.class).create().get().onBind(null));
     }
 
     @After
@@ -130,7 +118,7 @@ public class ChairSessionTest extends AppTest {
                 "0F 0F 00 05 02 00 00 00 0D 0A"), lastFrames(3));
         assertEquals("00:00", text(R.id.tv_time));
 
-        List<JSONObject> logs = logs();
+        List<JSONObject> logs = server.logs();
         assertTrue(until(() -> { synchronized (server) { return logs.size() == 1; } }));
         JSONObject log = logs.get(0).getJSONObject("data");
         assertEquals(DeviceInfo.uid, logs.get(0).getString("userId"));
@@ -223,14 +211,6 @@ public class ChairSessionTest extends AppTest {
     private List<String> lastFrames(int n) {
         List<String> frames = chair.getFrames();
         return frames.subList(frames.size() - n, frames.size());
-    }
-
-    /** The stand-in's record of /advice and /saveLog (it has no reader for it). */
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> logs() throws Exception {
-        Field logs = server.getClass().getDeclaredField("logs");
-        logs.setAccessible(true);
-        return (List<JSONObject>) logs.get(server);
     }
 
     private String text(int id) {

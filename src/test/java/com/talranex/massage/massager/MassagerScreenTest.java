@@ -14,13 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talranex.massage.AppTest;
-import com.talranex.massage.MyApplication;
-import com.talranex.massage.util.ActivityManager;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -30,16 +26,8 @@ import java.time.Duration;
 
 import fenrolix.com.taxilibrary.DeviceInfo;
 
-/** What the massager screen tests share: a clean start and end (no sticky event, nothing chosen) and ways to follow a screen. */
+/** What the massager screen tests share: ways to follow a screen and to set up programs. */
 abstract class MassagerScreenTest extends AppTest {
-
-    @Before
-    @After
-    public void clean() {
-        EventBus.getDefault().removeAllStickyEvents();
-        MyApplication.setIsSelected(false);
-        ActivityManager.getInstance().getActivitys().clear();
-    }
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();

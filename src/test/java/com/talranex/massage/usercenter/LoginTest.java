@@ -19,7 +19,6 @@ import com.talranex.massage.usercenter.register.SelectCountryActivity;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +30,6 @@ import fenrolix.com.taxilibrary.network.http.HttpService;
 
 /** Phone, QQ and email login, mail register and password reset, and the checks they rest on. */
 public class LoginTest extends AppTest {
-
-    @Before
-    public void loggedOut() {
-        DeviceInfo.getInstance().setIsLogin(false);
-    }
 
     @Test
     public void phoneLoginWithSmsCodeAfterAWrongCode() throws Exception {

@@ -8,32 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talranex.massage.AppTest;
 import com.talranex.massage.R;
-import com.talranex.massage.massager.CountDownService;
 import com.talranex.massage.massager.MassagerActivity;
 import com.talranex.massage.massager.program.ProgramActivity;
-import com.talranex.massage.service.MyBleService;
 import com.talranex.massage.usercenter.my.usehelp.WebViewActivity;
 import com.talranex.massage.util.LeProxy;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -49,14 +39,7 @@ public class RedPacketTest extends AppTest {
     /** The chair screen binds both services; LeProxy's binder outlives a test. */
     @Before
     public void bindServices() throws Exception {
-        Field proxy = LeProxy.class.getDeclaredField("instance");
-        proxy.setAccessible(true);
-        proxy.set(null, null);
-        Application app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> s : Arrays.asList(MyBleService.class, CountDownService.class)) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, s), new ComponentName(app, s),
-                    Robolectric.buildService(s).create().get().onBind(null));
-        }
+        bindChairServices();
     }
 
     @After

@@ -32,7 +32,6 @@ import com.talranex.massage.usercenter.my.usehelp.WebViewActivity;
 import com.talranex.massage.usercenter.register.SelectCountryActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,11 +44,6 @@ import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 /** The Mine tab and the screens it opens: logout, account deletion, profile, feedback, usage help. */
 public class UserCentreTest extends AppTest {
     private static final String PHONE = "13944445555";
-
-    @Before
-    public void loggedOut() {
-        DeviceInfo.getInstance().setIsLogin(false);
-    }
 
     private ActivityController<HomeActivity> mineTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("Index", 2);
