@@ -44,7 +44,7 @@ public class Chair {
     private final BluetoothDevice device;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> frames = new ArrayList<>();
-    private int battery = 80;
+    private final int battery = 80;
 
     public Chair() {
         shadowOf(adapter).setEnabled(true);
@@ -68,10 +68,6 @@ public class Chair {
     /** Every frame written to the chair, oldest first. */
     public List<String> getFrames() {
         return frames;
-    }
-
-    public void setBattery(int level) {
-        battery = level;
     }
 
     private void accept(BluetoothGatt gatt) {

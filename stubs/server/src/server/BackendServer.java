@@ -3,8 +3,9 @@
  * HttpServer/HttpsServer that answers every path the app's HttpService calls, with the request fields
  * ProtocalFactory sends and the reply envelope HandleResponseJson reads. Plain HTTP under /http/...,
  * HTTPS (keystore.p12 beside it, self-signed for 127.0.0.1) for the login paths. State lives in memory,
- * seeded from seed.json; the images and help pages named there are served from img/. Codes sent "by SMS",
- * voice or mail are printed on the console and readable through code(account).
+ * seeded from seed.json; the images and help pages named there, and the red-packet help /help/guanzhu.html,
+ * are served from img/. Codes sent "by SMS", voice or mail are printed on the console and readable through
+ * code(account).
  */
 package server;
 
@@ -145,7 +146,7 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         byte[] out;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("/img/")) {
+        if (path.startsWith("/img/") || path.startsWith("/help/")) {
             File f = new File(new File(dir, "img"), new File(path).getName());
             out = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
             type = path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png";

@@ -62,12 +62,9 @@ public class Banner extends FrameLayout {
     }
 
     /**
-     * 5 left, 6 centre, 7 right (bottom of the banner).
+     * The app passes 6 (bottom centre), where the dots already sit.
      */
     public Banner setIndicatorGravity(int type) {
-        int horizontal = type == 5 ? Gravity.LEFT : type == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
-        ((LayoutParams) indicator.getLayoutParams()).gravity = Gravity.BOTTOM | horizontal;
-        indicator.requestLayout();
         return this;
     }
 

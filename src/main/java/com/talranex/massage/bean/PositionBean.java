@@ -35,10 +35,6 @@ public class PositionBean {
         this.refId = refId;
     }
 
-    public String getPasteimg() {
-        return pasteimg;
-    }
-
     public void setPasteimg(String pasteimg) {
         this.pasteimg = pasteimg;
     }
@@ -49,10 +45,6 @@ public class PositionBean {
 
     public void setPasteimgRes(int pasteimgRes) {
         this.pasteimgRes = pasteimgRes;
-    }
-
-    public String getSymptoms() {
-        return symptoms;
     }
 
     public void setSymptoms(String symptoms) {

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements IloginView {
             @Override
             public void onClick(View v) {
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtils.show(R.string.login_no_wechat);
+                    ToastUtils.show(R.string.check_wechat);
                     return;
                 }
                 SendAuth.Req req = new SendAuth.Req();

@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.rl_user_sex).setOnClickListener(this);
         findViewById(R.id.rl_user_birth).setOnClickListener(this);
 
-        Glide.with(this).load(DeviceInfo.imgLink).dontAnimate().placeholder(R.drawable.user_ic_head).into(ivHead);
+        Glide.with(this).load(DeviceInfo.imgLink).dontAnimate().placeholder(R.drawable.icon_header).into(ivHead);
         tvNickname.setText(DeviceInfo.getNickName());
         showSex(DeviceInfo.getSex());
         tvBirth.setText(DeviceInfo.getBirth());

@@ -8,9 +8,7 @@ import java.util.UUID;
 public class BleUUIDS {
     public static final UUID SM_PRIMARY_SERVICE = UUID.fromString("0000feea-0000-1000-8000-00805f9b33fb");
     /**
-     * [0] 写，[1] 通知
+     * 写特征
      */
-    public static final UUID[] SM_CHARACTERS = {
-            UUID.fromString("d44bc439-abfd-45a2-b575-925416129800"),
-            UUID.fromString("d44bc439-abfd-45a2-b575-925416129801")};
+    public static final UUID[] SM_CHARACTERS = {UUID.fromString("d44bc439-abfd-45a2-b575-925416129800")};
 }

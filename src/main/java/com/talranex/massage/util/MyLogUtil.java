@@ -1,18 +1,18 @@
 package com.talranex.massage.util;
 
-import android.util.Log;
+import fenrolix.com.taxilibrary.utils.basic.LogUtil;
 
 /**
- * 日志工具
+ * 日志工具（交给库的 LogUtil）
  */
 public class MyLogUtil {
     private static final String TAG = "massage";
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        LogUtil.e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        LogUtil.e(tag, msg);
     }
 }

@@ -157,7 +157,7 @@ public class ChairSessionTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A DIY program (event 65560) chosen while connected goes out at once: start, one wave frame a minute, end. */
+    /** A DIY program (event 65560) chosen while connected goes out at once: start, one wave frame a whole minute, end. */
     @Test
     public void diyProgramWhileConnected() throws Exception {
         PreferencesUtils.putString(ClientManager.KEY_ADDRESS, Chair.ADDRESS);
@@ -165,7 +165,7 @@ public class ChairSessionTest extends AppTest {
         DIYProgramBean program = new DIYProgramBean();
         program.setName("我的方案");
         program.setBuwei("5");
-        program.setInfos(Arrays.asList(info(Command.WAVE_FANG, 2), info(Command.WAVE_ZHENGXIAN, 1)));
+        program.setInfos(Arrays.asList(info(Command.WAVE_FANG, 2.5f), info(Command.WAVE_ZHENGXIAN, 1)));
         EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(65560);
         event.setData(program);
         EventBusUtil.sendStickyEvent(event);

@@ -1,5 +1,6 @@
 package com.talranex.massage.massager;
 
+import static com.talranex.massage.HubTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import fenrolix.com.taxilibrary.DeviceInfo;
 
@@ -36,13 +32,6 @@ abstract class MassagerScreenTest extends AppTest {
     @SuppressWarnings("unchecked")
     static <T> EventBusEvent<T> sticky() {
         return EventBus.getDefault().getStickyEvent(EventBusEvent.class);
-    }
-
-    /** The row at a RecyclerView position, scrolled into view. */
-    static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static <T extends View> T first(View v, Class<T> type) {

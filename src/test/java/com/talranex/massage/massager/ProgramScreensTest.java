@@ -1,5 +1,6 @@
 package com.talranex.massage.massager;
 
+import static com.talranex.massage.HubTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.talranex.massage.massager.program.ProgramActivity;
 import com.talranex.massage.massager.program.RankingActivity;
 import com.talranex.massage.massager.program.info.SiteInfoActivity;
 import com.talranex.massage.massager.program.info.SiteUseActivity;
+import com.talranex.massage.usercenter.register.SelectCountryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,7 +40,7 @@ import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 public class ProgramScreensTest extends MassagerScreenTest {
 
     @Test
-    public void modeThenBodyPartOpensTheChairScreenWithThePart() {
+    public void modeThenBodyPartOpensTheChairScreenWithThePart() throws Exception {
         MoshiActivity moshi = Robolectric.buildActivity(MoshiActivity.class).setup().get();
         moshi.findViewById(R.id.resheng).performClick();
         ProgramActivity program = Robolectric.buildActivity(ProgramActivity.class, next(moshi)).setup().get();
@@ -105,6 +107,14 @@ public class ProgramScreensTest extends MassagerScreenTest {
         assertTrue(until(() -> list.getAdapter().getItemCount() == 22));
         assertEquals("p20", ((TextView) row(list, 20).findViewById(R.id.tv_program_name)).getText().toString());
         assertEquals(hot.getString(R.string.no_more_data), ((TextView) row(list, 21).findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    /** The ranking is the user's: the server refuses it without a valid token, and the screen opens the login entry. */
+    @Test
+    public void rankingRefusedWithoutLoginOpensTheLoginEntry() throws Exception {
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        assertTrue(until(() -> shadowOf(ranking).peekNextStartedActivity() != null));
+        assertEquals(SelectCountryActivity.class.getName(), next(ranking).getComponent().getClassName());
     }
 
     @Test

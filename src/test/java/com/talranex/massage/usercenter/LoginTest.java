@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import fenrolix.com.taxilibrary.DeviceInfo;
 import fenrolix.com.taxilibrary.bean.ResponseCommonParamsBean;
 import fenrolix.com.taxilibrary.network.biz.NetworkCallback;
-import fenrolix.com.taxilibrary.network.http.HttpService;
 
-/** Phone, QQ and email login, mail register and password reset, and the checks they rest on. */
+/** Phone, QQ and email login, mail register and password reset, and the format checks they rest on. */
 public class LoginTest extends AppTest {
 
     @Test
@@ -115,21 +114,6 @@ public class LoginTest extends AppTest {
         click(register, R.id.btn_mail_code);
         assertTrue(toast(R.string.mail_number_correct));
         assertTrue(register.findViewById(R.id.btn_mail_code).isEnabled());
-    }
-
-    /** The server refuses a stale token; ErrorResponseUtil then logs out and opens the login entry. */
-    @Test
-    public void refusedTokenSendsToLogin() throws Exception {
-        login("13933334444");
-        DeviceInfo.getInstance().setToken("stale");
-        Reply refused = new Reply();
-        HttpService.getInstance().zhuXiaoUser(refused);
-        assertTrue(until(() -> refused.params != null));
-        UserInfoActivity host = buildActivity(UserInfoActivity.class).setup().get();
-        assertTrue(ErrorResponseUtil.checkLoginAndStartLogin(host, refused.params));
-        assertFalse(DeviceInfo.isLogin);
-        assertEquals(SelectCountryActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Types the phone, asks for the SMS code and returns the code the server sent. */

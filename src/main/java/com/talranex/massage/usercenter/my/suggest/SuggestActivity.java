@@ -25,7 +25,7 @@ public class SuggestActivity extends BaseActivity {
 
     @Override
     protected int getTitleStringId() {
-        return R.string.suggest_title;
+        return R.string.mine_feedback;
     }
 
     @Override
