@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -64,6 +65,7 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
     private Context mContext;
     private View mTitleBar;
     private TextView mTvState, mTvPower, mTvProgram, mTvTime, mTvLevel, mTvPause, mTvWarm;
+    private ImageView mIvPaste;
     private MassagerDeviceListPopupWindow mDevicePopup;
     private List<MassagerDeviceListPopupWindow.Device> mDevices = new ArrayList<>();
     private RedBagPopupWindow mRedBagPopup;
@@ -147,6 +149,7 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
         mTvState = view.findViewById(R.id.tv_state);
         mTvPower = view.findViewById(R.id.tv_power);
         mTvProgram = view.findViewById(R.id.tv_program);
+        mIvPaste = view.findViewById(R.id.iv_paste);
         mTvTime = view.findViewById(R.id.tv_time);
         mTvLevel = view.findViewById(R.id.tv_level);
         mTvPause = view.findViewById(R.id.tv_pause);
@@ -297,6 +300,8 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
     public void onEvent(EventBusEvent event) {
         if (event.getData() instanceof PositionBean) {
             PositionBean bean = (PositionBean) event.getData();
+            // 贴片位置图
+            mIvPaste.setImageResource(bean.getPasteimgRes());
             setProgram(Command.getLocalComm(mContext, bean.getId()), bean.getName(), CATEGORY_POSITION,
                     bean.getId(), bean.getRefId(), null);
         } else if (event.getCode() == EventType.TYPE_MASSAGE_PROGRAM) {

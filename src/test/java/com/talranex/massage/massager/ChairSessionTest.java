@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,11 +81,14 @@ public class ChairSessionTest extends AppTest {
         part.setId(5);
         part.setName("腰部");
         part.setRefId(12);
+        part.setPasteimgRes(R.drawable.pos_yao_paste);
         EventBusEvent<PositionBean> chosen = new EventBusEvent<>();
         chosen.setData(part);
         EventBusUtil.sendStickyEvent(chosen);
         open();
         assertEquals("腰部", text(R.id.tv_program));
+        ImageView paste = controller.get().findViewById(R.id.iv_paste);
+        assertEquals(R.drawable.pos_yao_paste, shadowOf(paste.getDrawable()).getCreatedFromResId());
         assertEquals(app.getString(R.string.chair_scanning), text(R.id.tv_state));
 
         chair.advertise();
