@@ -3,8 +3,9 @@
  * HttpServer/HttpsServer that answers every path the app's HttpService calls, with the request fields
  * ProtocalFactory sends and the reply envelope HandleResponseJson reads. Plain HTTP under /http/...,
  * HTTPS (keystore.p12 beside it, self-signed for 127.0.0.1) for the login paths. State lives in memory,
- * seeded from seed.json; the images and help pages named there, and the red-packet help /help/guanzhu.html,
- * are served from img/. Codes sent "by SMS", voice or mail are printed on the console and readable through
+ * seeded from seed.json; the images and help pages named there, the red-packet help /help/guanzhu.html and
+ * the agreement and privacy pages (/http/useragree.html, /http/yinsizhengce.html) are served from img/, avatars
+ * uploaded through /updateUserInfo from memory under img/. Codes sent "by SMS", voice or mail are printed on the console and readable through
  * code(account).
  */
 package server;
@@ -33,6 +34,7 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -72,6 +75,7 @@ public class BackendServer {
     private final Map<Integer, JSONObject> programs = new LinkedHashMap<>();
     private final Map<String, int[]> taskDays = new HashMap<>();          // userId/taskId/day -> {done, claimed}
     private final List<JSONObject> logs = new ArrayList<>();              // advice and saveLog entries
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();  // uploaded file name -> picture
     private int nextUser = 20001, nextProgram = 1001, messageId;
 
     public BackendServer(int httpPort, int httpsPort) throws Exception {
@@ -146,9 +150,9 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath();
         byte[] out;
         String type = "application/json; charset=utf-8";
-        if (path.startsWith("/img/") || path.startsWith("/help/")) {
+        if (path.startsWith("/img/") || path.startsWith("/help/") || path.endsWith(".html")) {
             File f = new File(new File(dir, "img"), new File(path).getName());
-            out = f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+            out = f.isFile() ? Files.readAllBytes(f.toPath()) : avatars.get(f.getName());
             type = path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png";
         } else {
             String op = path.startsWith("/http/") ? path.substring(5) : path;
@@ -252,6 +256,7 @@ public class BackendServer {
                 }
                 JSONObject u = newUser(d.getString("type"));
                 u.put("mail", d.getString("mail"));
+                u.put("nickname", d.getString("mail"));
                 u.put("password", d.getString("password"));
                 return loggedIn(op, u);
             }
@@ -280,6 +285,13 @@ public class BackendServer {
                     if (PROFILE.contains(key)) {
                         user.put(key, d.get(key));
                     }
+                }
+                if (d.containsKey("headimgurl")) {
+                    // The picture comes as Base64: kept and served under img/, its address in the reply.
+                    String name = "head_" + uid + "_" + avatars.size() + ".png";
+                    avatars.put(name, Base64.getMimeDecoder().decode(d.getString("headimgurl")));
+                    user.put("headimgurl", "img/" + name);
+                    return reply(op, 1, new JSONObject().fluentPut("headimgurl", "img/" + name));
                 }
                 return reply(op, 1, "ok");
             case "/advice":

@@ -135,7 +135,7 @@ public class HubTest extends AppTest {
         assertEquals("com.taobao.taobao", opened[0].getComponent().getPackageName());
         assertEquals("com.taobao.taobao", opened[1].getComponent().getPackageName());
         assertEquals("https://item.taobao.com/item.htm?id=100000000003", opened[1].getDataString());
-        assertEquals("https://item.jd.com/1317992009.html", opened[2].getDataString());
+        assertEquals("https://item.jd.com/100000000004.html", opened[2].getDataString());
     }
 
     @Test

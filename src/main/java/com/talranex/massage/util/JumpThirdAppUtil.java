@@ -79,7 +79,7 @@ public class JumpThirdAppUtil {
 
         if (!jdInstall) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("https://item.jd.com/" + JD_COMMODITYID_BLOOD_PRESSURE + ".html"));
+            intent.setData(Uri.parse("https://item.jd.com/" + commodityId + ".html"));
             intent.setAction(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -52,6 +52,8 @@ public class DiscoveryTest extends AppTest {
         row(list.findViewById(R.id.recyclerview_healthinfo), 0).performClick();
         HealthDetailActivity detail = Robolectric.buildActivity(HealthDetailActivity.class, next()).setup().get();
         assertEquals("饭后散步的好处", ((TextView) detail.findViewById(R.id.tv_health_detail_title)).getText().toString());
+        assertEquals("饭后散步有助消化。\n\n饭后半小时散步二十分钟，有助消化，也有助控制体重。",
+                ((TextView) detail.findViewById(R.id.tv_health_detail)).getText().toString());
         detail.findViewById(R.id.cb_collect_root).performClick();
         assertTrue(((CheckBox) detail.findViewById(R.id.cb_collect)).isChecked());
         assertEquals("饭后散步的好处", Cache.INSTANCE.getNewsCollectList().get(0).getTitle());

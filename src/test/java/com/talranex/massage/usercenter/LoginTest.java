@@ -64,7 +64,15 @@ public class LoginTest extends AppTest {
             assertTrue(DeviceInfo.isLogin);
             assertEquals("小Q", DeviceInfo.nickName);
             assertEquals(DeviceInfo.SEX_MALE, DeviceInfo.sex);
+            assertEquals("13922223333", DeviceInfo.phone);
             assertTrue(login.isFinishing());
+
+            // Returning, with another number left in the phone field: the account's own phone is kept.
+            LoginActivity again = buildActivity(LoginActivity.class).setup().get();
+            text(again, R.id.et_login_phone, "13600000000");
+            click(again, R.id.tv_login_qq);
+            assertTrue(until(again::isFinishing));
+            assertEquals("13922223333", DeviceInfo.phone);
         } finally {
             Tencent.signedIn = null;
         }
@@ -91,6 +99,7 @@ public class LoginTest extends AppTest {
         assertTrue(until(other::isFinishing));
         assertTrue(DeviceInfo.isLogin);
         assertEquals(mail, DeviceInfo.email);
+        assertEquals(mail, DeviceInfo.nickName);
     }
 
     /** A bad phone number or mail address is refused before sending, the code button left usable. */

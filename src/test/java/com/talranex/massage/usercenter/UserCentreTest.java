@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +31,8 @@ import com.talranex.massage.usercenter.my.suggest.SuggestActivity;
 import com.talranex.massage.usercenter.my.usehelp.UseHelpActivity;
 import com.talranex.massage.usercenter.my.usehelp.WebViewActivity;
 import com.talranex.massage.usercenter.register.SelectCountryActivity;
+
+import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,6 +66,10 @@ public class UserCentreTest extends AppTest {
         assertEquals(View.INVISIBLE, shown(home, R.id.btn_login));
         click(home, R.id.ll_help);
         start(home, UseHelpActivity.class);
+        for (int page : new int[]{R.id.ll_xieyi, R.id.ll_yinsi}) {
+            click(home, page);
+            assertTrue(served(start(home, WebViewActivity.class)).length > 0);
+        }
 
         click(home, R.id.tv_logout);
         assertFalse(DeviceInfo.isLogin);
@@ -103,9 +110,18 @@ public class UserCentreTest extends AppTest {
         TextView sex = info.findViewById(R.id.tv_user_sex);
         assertTrue(until(() -> sex.getText().toString().equals(info.getString(R.string.sex_female))));
 
+        click(info, R.id.rl_user_head);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_me_select_take_photo_camera).performClick();
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, photo);
+        assertTrue(until(() -> DeviceInfo.imgLink.startsWith("http://127.0.0.1:" + server.httpPort() + "/img/")));
+        assertTrue(new URL(DeviceInfo.imgLink).openStream().readAllBytes().length > 0);
+
         JSONObject user = relogin(PHONE).getJSONObject("user");
         assertEquals("按摩达人", user.getString("nickname"));
         assertEquals(DeviceInfo.SEX_FEMALE, user.getString("sex"));
+        assertEquals(DeviceInfo.imgLink, user.getString("headimgurl"));
         tab.pause().resume();
         assertEquals("按摩达人", ((TextView) tab.get().findViewById(R.id.tv_mine_phone)).getText().toString());
     }
@@ -134,6 +150,11 @@ public class UserCentreTest extends AppTest {
         assertEquals(list.getItemAtPosition(0).toString(), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.httpPort() + "/img/help_login.html", url);
+    }
+
+    /** What the server answers for the page a web screen loads. */
+    private static byte[] served(WebViewActivity page) throws Exception {
+        return new URL(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()).openStream().readAllBytes();
     }
 
     /** Logs the phone in again and returns the user the server keeps. */

@@ -237,7 +237,7 @@ public class LoginPresenter {
     }
 
     public void saveLoginInfo(JSONObject obj, JSONObject user) {
-        DeviceInfo.getInstance().setPhoneNumber(mLoginView.getPhone());
+        DeviceInfo.getInstance().setPhoneNumber(TextUtils.isEmpty(user.optString("phone")) ? mLoginView.getPhone() : user.optString("phone"));
         DeviceInfo.getInstance().setIsLogin(true);
         Notify.getInstance().notifyChange("SYSTEM_LOGING_SUCCESS");
 
