@@ -171,6 +171,8 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
             }
         });
         mRedBagPopup = new RedBagPopupWindow(getActivity());
+        // 按摩任务的 id 由 initData 取得，结束时上报要用
+        mRedBagPopup.initData();
         mRedBagPopup.registerReceiver(getActivity());
 
         IntentFilter filter = new IntentFilter();
@@ -312,6 +314,9 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
             long second = (Long) event.getData() / 1000;
             mTvTime.setText(String.format(Locale.getDefault(), "%02d:%02d", second / 60, second % 60));
         } else if (event.getCode() == EventType.TYPE_MASSAGER_END) {
+            // 计时器停下（不用 stop()，它会再发结束事件），之后暂停和停止不再起作用，直到下个方案开始
+            mCountDownService.pause();
+            mCountDownService.setPause(false);
             send(Command.STOP);
             mTvTime.setText("00:00");
             mTvPause.setText(R.string.chair_pause);
@@ -320,8 +325,8 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
     }
 
     /**
-     * 方案的指令是开始帧、每分钟一条波形、结束帧，所以时长是条数减二（分钟）。已连接就马上发出，
-     * 否则连上后再发
+     * 方案的指令是开始帧、每分钟一条波形、结束帧，所以时长是条数减二（分钟）。已连接且页面已建好就马上发出，
+     * 否则由 onConnect 和电量查询一起发（页面创建时 autoConnect 还会调 onConnect，先发的一组会被它替换）
      */
     private void setProgram(List<String> program, String name, int category, int nameFlag, int refId,
                             DIYProgramBean diyBean) {
@@ -334,7 +339,7 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
         mDiyBean = diyBean;
         mTvProgram.setText(name);
         MyBleService service = LeProxy.getInstance().getmBleService();
-        if (service != null && service.isConnect()) {
+        if (service != null && service.isConnect() && getView() != null) {
             isStarting = true;
             service.sendComm(mProgram);
             mProgram = null;

@@ -24,6 +24,7 @@ import com.talranex.massage.bean.PositionBean;
 import com.talranex.massage.massager.command.Command;
 import com.talranex.massage.massager.model.DIYProgramBean;
 import com.talranex.massage.service.MyBleService;
+import com.talranex.massage.usercenter.RedPacketTest;
 import com.talranex.massage.util.ClientManager;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
@@ -53,6 +54,7 @@ import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 public class ChairSessionTest extends AppTest {
     private static final String CHECK_POWER = "0F 0F 00 07 01 00 00 00 0D 0A";
     private static final String LEVEL_0 = "0F 0F 00 03 06 72 00 00 0D 0A";
+    private static final String STOP = "0F 0F 00 05 02 00 00 00 0D 0A";
     private Application app;
     private Chair chair;
     private ActivityController<MassagerActivity> controller;
@@ -77,14 +79,7 @@ public class ChairSessionTest extends AppTest {
     @Test
     public void session() throws Exception {
         login("13900000004");
-        PositionBean part = new PositionBean();
-        part.setId(5);
-        part.setName("腰部");
-        part.setRefId(12);
-        part.setPasteimgRes(R.drawable.pos_yao_paste);
-        EventBusEvent<PositionBean> chosen = new EventBusEvent<>();
-        chosen.setData(part);
-        EventBusUtil.sendStickyEvent(chosen);
+        EventBusUtil.sendStickyEvent(waist());
         open();
         assertEquals("腰部", text(R.id.tv_program));
         ImageView paste = controller.get().findViewById(R.id.iv_paste);
@@ -118,8 +113,7 @@ public class ChairSessionTest extends AppTest {
         click(R.id.tv_pause);
         assertEquals(app.getString(R.string.chair_pause), text(R.id.tv_pause));
         click(R.id.tv_stop);
-        assertEquals(Arrays.asList("0F 0F 00 05 01 00 00 00 0D 0A", "0F 0F 00 05 00 00 00 00 0D 0A",
-                "0F 0F 00 05 02 00 00 00 0D 0A"), lastFrames(3));
+        assertEquals(Arrays.asList("0F 0F 00 05 01 00 00 00 0D 0A", "0F 0F 00 05 00 00 00 00 0D 0A", STOP), lastFrames(3));
         assertEquals("00:00", text(R.id.tv_time));
 
         List<JSONObject> logs = server.logs();
@@ -161,9 +155,14 @@ public class ChairSessionTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A DIY program (event 65560) chosen while connected goes out at once: start, one wave frame a whole minute, end. */
+    /**
+     * A DIY program (event 65560) chosen while connected goes out at once: start, one wave frame a whole minute, end.
+     * Run to its end, it credits the massage task; pause and stop then send nothing. A body part chosen next, on
+     * the screen opened again while still connected, reaches the chair whole.
+     */
     @Test
     public void diyProgramWhileConnected() throws Exception {
+        RedPacketTest.wechat("wx-5", "union-5");
         PreferencesUtils.putString(ClientManager.KEY_ADDRESS, Chair.ADDRESS);
         open();
         DIYProgramBean program = new DIYProgramBean();
@@ -179,6 +178,27 @@ public class ChairSessionTest extends AppTest {
                 "0F 0F 00 02 03 00 04 00 0D 0A", LEVEL_0), lastFrames(6));
         assertEquals("我的方案", text(R.id.tv_program));
         assertEquals("03:00", text(R.id.tv_time));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals("00:00", text(R.id.tv_time));
+        int frames = chair.getFrames().size();
+        assertEquals(STOP, chair.getFrames().get(frames - 1));
+        click(R.id.tv_pause);
+        click(R.id.tv_stop);
+        assertEquals(frames, chair.getFrames().size());
+        assertEquals(app.getString(R.string.chair_pause), text(R.id.tv_pause));
+        click(R.id.iv_red_bag);
+        TextView done = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dtv_anmo).findViewById(R.id.tv_count);
+        assertTrue(until(() -> "1".contentEquals(done.getText())));
+
+        controller.pause().stop().destroy();
+        EventBusUtil.sendStickyEvent(waist());
+        open();
+        List<String> sent = new ArrayList<>(Arrays.asList(CHECK_POWER));
+        sent.addAll(Files.readAllLines(Paths.get("src/main/assets/jianyao.txt")));
+        sent.add(LEVEL_0);
+        assertEquals(sent, lastFrames(sent.size()));
+        assertEquals("20:00", text(R.id.tv_time));
     }
 
     /** No chair answering the scan for 15 s: the screen says so, and tapping the state scans again. */
@@ -192,6 +212,18 @@ public class ChairSessionTest extends AppTest {
         chair.advertise();
         idle();
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    /** 腰部 chosen: the sticky event PositionAdapter posts. */
+    private static EventBusEvent<PositionBean> waist() {
+        PositionBean part = new PositionBean();
+        part.setId(5);
+        part.setName("腰部");
+        part.setRefId(12);
+        part.setPasteimgRes(R.drawable.pos_yao_paste);
+        EventBusEvent<PositionBean> chosen = new EventBusEvent<>();
+        chosen.setData(part);
+        return chosen;
     }
 
     private MassagerActivity open() {

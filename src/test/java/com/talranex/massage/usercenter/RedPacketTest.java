@@ -50,7 +50,7 @@ public class RedPacketTest extends AppTest {
     }
 
     /** Logs a WeChat account in through the stand-in; an empty unionid is one not following the service account. */
-    private void wechat(String openid, String unionid) throws Exception {
+    public static void wechat(String openid, String unionid) throws Exception {
         LoginTest.Reply reply = new LoginTest.Reply();
         HttpService.getInstance().loginWithQQorWX(openid, "微信用户", "1", "", "1", unionid, reply);
         assertTrue(until(() -> reply.data != null));
