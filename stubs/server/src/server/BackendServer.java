@@ -5,8 +5,8 @@
  * HTTPS (keystore.p12 beside it, self-signed for 127.0.0.1) for the login paths. State lives in memory,
  * seeded from seed.json; the images and help pages named there, the red-packet help /help/guanzhu.html and
  * the agreement and privacy pages (/http/useragree.html, /http/yinsizhengce.html) are served from img/, avatars
- * uploaded through /updateUserInfo from memory under img/. Codes sent "by SMS", voice or mail are printed on the console and readable through
- * code(account).
+ * uploaded through /updateUserInfo from memory under img/. Codes sent "by SMS", voice or mail are printed on
+ * the console and readable through code(account).
  */
 package server;
 
