@@ -11,17 +11,25 @@ import fenrolix.com.taxilibrary.bean.HealthInfoListBean;
 import fenrolix.com.taxilibrary.observer.Notify;
 import fenrolix.com.taxilibrary.observer.impl.EventObserver;
 import fenrolix.com.taxilibrary.observer.impl.EventSubject;
+import fenrolix.com.taxilibrary.utils.MySSLSocketFactory;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 
+import java.io.IOException;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.SSLSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Preferences, the news collection cache and event delivery, with BaseApplication's set-up. */
+import server.BackendServer;
+
+/** Preferences, the news collection cache, event delivery and the SSL factory, with BaseApplication's set-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class LibraryTest {
@@ -70,6 +78,30 @@ public class LibraryTest {
             assertEquals("SYSTEM_LOGING_SUCCESS", got.get(0));
         } finally {
             EventSubject.getInstance().removeObserver(observer);
+        }
+    }
+
+    private static boolean handshakes(MySSLSocketFactory factory, int port) {
+        try (SSLSocket socket = (SSLSocket) factory.createSocket(new Socket("127.0.0.1", port), "127.0.0.1", port, true)) {
+            socket.startHandshake();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void sslFactoryChecksTheChainAgainstItsTrustStore() throws Exception {
+        BackendServer server = new BackendServer(0, 0);
+        server.start();
+        try {
+            KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+            empty.load(null, null);
+            // The default store is the stand-in's keystore in the test runs.
+            assertTrue(handshakes(new MySSLSocketFactory((KeyStore) null), server.httpsPort()));
+            assertFalse(handshakes(new MySSLSocketFactory(empty), server.httpsPort()));
+        } finally {
+            server.stop();
         }
     }
 }

@@ -33,7 +33,8 @@ public class HandleResponseJson {
 
 
     /**
-     * If the string is not valid JSON, no callback is called and params keeps its default bean.
+     * If the string is not valid JSON, the callback's onErrorNetwork gets the parse error and
+     * params keeps its default bean.
      */
     public HandleResponseJson(String jsonStr, BaseCallBack baseCallBack) {
         try {
@@ -41,6 +42,9 @@ public class HandleResponseJson {
             handle(jsonObject, baseCallBack);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (baseCallBack != null) {
+                baseCallBack.onErrorNetwork(e.toString());
+            }
         }
     }
 
@@ -98,12 +102,14 @@ public class HandleResponseJson {
             if (!TextUtils.isEmpty(data) && !"null".equals(data)) {
                 if (callback != null && callback.getType() != null) {
                     try {
-                        // If parsing fails, object is left unchanged and onResponse is still
-                        // called.
+                        // If parsing fails, onErrorNetwork gets the error, as for a reply that is
+                        // not JSON, and onResponse is not called.
                         t = JSON.parseObject(data, callback.getType());
                         object = t;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onErrorNetwork(e.toString());
+                        return;
                     }
                 } else {
                     //未指定类型时直接保存原始字符串
@@ -152,18 +158,22 @@ public class HandleResponseJson {
                 LogUtil.e(TAG,"showjson = " + jsonObject1.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onErrorNetwork(e.toString());
+                return;
             }
 
             list = new ArrayList<T>();
             if (!TextUtils.isEmpty(data) && !"null".equals(data)) {
-                // If data is not a JSON array, jsonArray stays null and the callback gets an empty
-                // list.
+                // Data that is not a JSON array has already gone to onErrorNetwork; elements
+                // that do not fit the type go there below.
                 if (jsonArray == null || "[]".equals(data) || jsonArray.length() <= 0) {
                 } else if (callback.getType() != null) {
                     try {
                         list = JSON.parseArray(data, (Class<T>) callback.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onErrorNetwork(e.toString());
+                        return;
                     }
                 } else {
                     //未指定类型时直接保存原始字符串

@@ -14,6 +14,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -25,8 +26,19 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 public class MySSLSocketFactory extends SSLSocketFactory{
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
+	/**
+	 * The platform's check of chain, signature and issuer against the given trust store, or the
+	 * default store when it is null.
+	 */
+	private static X509TrustManager trustOf(KeyStore truststore) throws NoSuchAlgorithmException, KeyStoreException{
+		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		factory.init(truststore);
+		return (X509TrustManager) factory.getTrustManagers()[0];
+	}
+
 	public MySSLSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException{
 		super(truststore);
+		final X509TrustManager trust = trustOf(truststore);
 		TrustManager trustManager = new X509TrustManager(){
 
 			public void checkClientTrusted(X509Certificate[] chain,
@@ -36,6 +48,7 @@ public class MySSLSocketFactory extends SSLSocketFactory{
 			public void checkServerTrusted(X509Certificate[] chain,
 					String authType) throws CertificateException{
 				try{
+					trust.checkServerTrusted(chain, authType);
 					chain[0].checkValidity();
 				}catch (Exception e){
 					throw new CertificateException("Certificate not valid or trusted.");
@@ -51,6 +64,7 @@ public class MySSLSocketFactory extends SSLSocketFactory{
 
 	public MySSLSocketFactory(KeyManager[] keyManagers, KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException{
 		super(truststore);
+		final X509TrustManager trust = trustOf(truststore);
 
 		TrustManager trustManager = new X509TrustManager(){
 
@@ -61,6 +75,7 @@ public class MySSLSocketFactory extends SSLSocketFactory{
 			public void checkServerTrusted(X509Certificate[] chain,
 					String authType) throws CertificateException{
 				try{
+					trust.checkServerTrusted(chain, authType);
 					chain[0].checkValidity();
 				}catch (Exception e){
 					throw new CertificateException("Certificate not valid or trusted.");

@@ -60,7 +60,7 @@ public class ImageCacheUtil {
         }
 
 
-        return false;
+        return true;
     }
 
     /**

@@ -70,8 +70,7 @@ import org.json.JSONObject;
 /**
  * Implements HttpInterface on a Volley queue taken from BaseApplication. A few paths use Apache
  * HttpClient or HttpURLConnection on an AsyncTask. Volley listeners run on the main thread.
- * Callbacks fired from the AsyncTask paths run on the background thread unless they go through
- * mHandler.
+ * Callbacks fired from the AsyncTask paths go through mHandler to the main thread too.
  */
 public class VolleyHttpImpl implements HttpInterface {
     public static final String TAG = "VolleyHttpImpl";
@@ -110,6 +109,21 @@ public class VolleyHttpImpl implements HttpInterface {
                 }
             });
         }
+    }
+
+    /** Delivers a bitmap, or the error when it is not null, on the main thread. */
+    private void postBitmap(final HttpService.HttpCallBack<Bitmap> callBack, final Bitmap bitmap,
+            final String error) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null) {
+                    callBack.onResponse(bitmap);
+                } else {
+                    callBack.onErrorResponse(error);
+                }
+            }
+        });
     }
 
     @Override
@@ -306,8 +320,10 @@ public class VolleyHttpImpl implements HttpInterface {
     @Override
     public void cancel(Object obj) {
         // Cancels every queued or running request whose tag equals obj. mQueue is only set once
-        // startVolley has run.
-        mQueue.cancelAll(obj);
+        // startVolley has run; before that no request is queued.
+        if (mQueue != null) {
+            mQueue.cancelAll(obj);
+        }
     }
 
     @Override
@@ -357,15 +373,14 @@ public class VolleyHttpImpl implements HttpInterface {
     public void getRep(String url, final NetworkCallback callback) {
 
         // This path bypasses startVolley. It gets no timeout or retry policy from a Protocal, no
-        // tag, and no headers. It also needs mQueue to have been created by an earlier startVolley
-        // call.
+        // tag, and no headers. It takes the queue as startVolley does when no request came before.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         try {
-                            // Volley's StringRequest decodes the body as ISO-8859-1 when the
-                            // response names no charset. Re-encoding as ISO-8859-1 restores the
+                            // parseNetworkResponse below decodes the body as ISO-8859-1, whatever
+                            // charset the response names. Re-encoding as ISO-8859-1 restores the
                             // original bytes one to one, and those bytes are then read as UTF-8.
                             // For example, the bytes E4 B8 AD arrive as three Latin-1 characters
                             // and come back out as one Chinese character.
@@ -382,7 +397,20 @@ public class VolleyHttpImpl implements HttpInterface {
                         // The error details are not passed on; the callback always receives null.
                         callback.onErrorResponse(null);
                     }
-                });
+                }) {
+            @Override
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
+                try {
+                    return Response.success(new String(response.data, "ISO-8859-1"),
+                            HttpHeaderParser.parseCacheHeaders(response));
+                } catch (UnsupportedEncodingException e) {
+                    return Response.error(new ParseError(e));
+                }
+            }
+        };
+        if (mQueue == null) {
+            mQueue = ((BaseApplication) mContext).getQueue();
+        }
         mQueue.add(stringRequest);
     }
 
@@ -445,17 +473,20 @@ public class VolleyHttpImpl implements HttpInterface {
                     HttpResponse response = httpClient.execute(httpPost);
                     int StatusCode = response.getStatusLine().getStatusCode();
                     LogUtil.e(TAG, "StatusCode:" + StatusCode);
-                    // Only status 200 is decoded. Any other status, or an IOException, produces no
-                    // callback at all. When the bytes are not an image, decodeByteArray returns
+                    // Only status 200 is decoded. Any other status, or an IOException, goes to
+                    // onErrorResponse. When the bytes are not an image, decodeByteArray returns
                     // null and that null is passed on.
                     if (StatusCode == 200) {
                         byte[] bres = EntityUtils.toByteArray(response.getEntity());
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bres, 0, bres.length);
-                        // This runs on the AsyncTask worker thread, not the main thread.
-                        callback.onResponse(bitmap);
+                        // Posted from the AsyncTask worker thread to the main thread.
+                        postBitmap(callback, bitmap, null);
+                    } else {
+                        postBitmap(callback, null, "图片下载失败");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postBitmap(callback, null, e.toString());
                 }
                 return "";
             }
@@ -500,23 +531,28 @@ public class VolleyHttpImpl implements HttpInterface {
                     out.flush();
                     out.close();
                     LogUtil.e(TAG, conn.getResponseCode() + "=================");
-                    // Both success and failure callbacks run on the worker thread. Exceptions
-                    // caught below produce no callback.
+                    // Success and failure, including the exceptions caught below, are posted to
+                    // the main thread.
                     if (conn.getResponseCode() == 200) {
                         // 读取返回的图片数据
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = getBitmap(is);
-                        callback.onResponse(bitmap);
+                        is.close();
+                        postBitmap(callback, bitmap, null);
                     } else {
-                        callback.onErrorResponse("图片下载失败");
+                        postBitmap(callback, null, "图片下载失败");
                     }
+                    conn.disconnect();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    postBitmap(callback, null, e.toString());
                 } catch (ProtocolException e) {
                     e.printStackTrace();
+                    postBitmap(callback, null, e.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postBitmap(callback, null, e.toString());
                 }
                 return "";
             }
@@ -529,9 +565,9 @@ public class VolleyHttpImpl implements HttpInterface {
 
             @Override
             protected String doInBackground(String... params) {
-                // Runs the synchronous public uploadImage. Its response text is only logged in
-                // onPostExecute, and the callback is not called on this path.
-                return VolleyHttpImpl.this.uploadImage(mProtocal, file.getAbsolutePath());
+                // Runs the private uploadImage below, which hands the reply to the callback on the
+                // main thread. The response text is also logged in onPostExecute.
+                return uploadImage();
 
             }
 
