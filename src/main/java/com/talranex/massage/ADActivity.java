@@ -106,6 +106,13 @@ public class ADActivity extends AppCompatActivity {
             }
         }
     };
+    /** Stops the ticker when the screen is left with Back before the advert ends. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private Runnable mRunnable;
     private ImageView mIvCover;
     private int mImageTicks;

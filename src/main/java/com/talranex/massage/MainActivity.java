@@ -188,6 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     //  拦截back键
                     case KeyEvent.KEYCODE_BACK:
                         if (isForce) {
+                            dialog.dismiss();
                             finish();
                         } else {
                             dialog.dismiss();
@@ -530,9 +531,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onErrorNetwork(String error) {
                 LogUtil.e(TAG, "版本更新:onErrorNetwork    " + error.toString());
-                // On a network error the "latest version" message is shown, even though no check
-                // actually took place.
-                ToastUtils.show(getResources().getString(R.string.latest_version));
+                // A network error says so: no check took place.
+                ToastUtils.show(R.string.text_err_net);
                 dismissProgressDialog();
 
             }

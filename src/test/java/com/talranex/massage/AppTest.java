@@ -13,8 +13,13 @@ import com.talranex.massage.service.MyBleService;
 import com.talranex.massage.util.ActivityManager;
 import com.talranex.massage.util.LeProxy;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -74,6 +79,27 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Points the http host at a server that answers every request with status and body once the latch opens. */
+    protected static CountDownLatch heldHost(int status, String body) throws Exception {
+        CountDownLatch open = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        held.start();
+        AccessLayerHost.getInstance().setHttpHost("127.0.0.1:" + held.getAddress().getPort() + "/http");
+        return open;
     }
 
     /** Lets the requests under way finish. */

@@ -94,7 +94,7 @@ public class HubTest extends AppTest {
         assertSame(second, ShadowDialog.getLatestDialog());
     }
 
-    /** Server down: no advert, bundled banners, and the "latest version" word. */
+    /** Server down: no advert, bundled banners, and the network-error word. */
     @Test
     public void serverDownSkipsTheAdvertAndFallsBack() throws Exception {
         server.stop();
@@ -104,7 +104,7 @@ public class HubTest extends AppTest {
         Banner banner = main.findViewById(R.id.banner);
         assertTrue(until(() -> images(banner).size() == 2 && ShadowToast.getLatestToast() != null));
         assertEquals(R.drawable.banner11, images(banner).get(0));
-        assertEquals(main.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.text_err_net), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -231,9 +231,9 @@ public class FindFragment extends AbsFragment {
             @Override
             public void onErrorNetwork(String errorStr) {
                 dismissProgressDialog();
-                // getResources() needs the fragment to be attached. A network error that arrives
-                // after the fragment is detached would throw here.
-                ToastUtils.show(getResources().getString(R.string.text_err_net));
+                // The message is read through ToastUtils' application context, so an error that
+                // arrives after the fragment is detached still shows it.
+                ToastUtils.show(R.string.text_err_net);
             }
         });
     }

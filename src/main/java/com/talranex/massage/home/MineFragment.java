@@ -122,7 +122,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             loginSuccess();
         }
         // Each event handler checks getActivity() because events can arrive after the fragment has
-        // been detached. This class never unregisters the observer.
+        // been detached. onDestroy unregisters the observer.
         mObserver = new EventObserver() {
             @Override
             public void onChange(String subject, byte[] data) {
@@ -153,6 +153,12 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventSubject.getInstance().removeObserver(mObserver);
     }
 
     @Override
@@ -286,6 +292,10 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                     @Override
                     public void onResponse(AppUpdate appUpdate, ResponseCommonParamsBean params) {
                         dismissProgressDialog();
+                        // A reply that arrives after the fragment is detached shows nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An update is offered only when the server version code is strictly
                         // greater than the installed vcode. A null response is treated as already
                         // up to date.
@@ -335,10 +345,10 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
 
                     @Override
                     public void onErrorNetwork(String code) {
-                        // On a network error the "already latest version" toast is still shown.
-                        // The error response path only logs and shows nothing.
+                        // A network error says so; the error response path only logs and shows
+                        // nothing.
                         LogUtil.e(TAG, "版本更新: " + code.toString());
-                        ToastUtils.show(getResources().getString(R.string.latest_version));
+                        ToastUtils.show(R.string.text_err_net);
                         dismissProgressDialog();
                     }
                 });

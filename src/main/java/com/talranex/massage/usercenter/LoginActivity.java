@@ -14,6 +14,7 @@ import com.talranex.massage.R;
 import com.talranex.massage.usercenter.login.IloginView;
 import com.talranex.massage.usercenter.login.LoginPresenter;
 import com.talranex.massage.util.ActivityManager;
+import com.talranex.massage.wxapi.WXEntryActivity;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -23,7 +24,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import fenrolix.com.taxilibrary.DeviceInfo;
-import fenrolix.com.taxilibrary.ReceiverRegistration;
 import fenrolix.com.taxilibrary.activitys.BaseActivity;
 import fenrolix.com.taxilibrary.bean.ResponseCommonParamsBean;
 import fenrolix.com.taxilibrary.network.biz.NetworkCallback;
@@ -128,9 +128,9 @@ public class LoginActivity extends BaseActivity implements IloginView {
 
         IntentFilter filter = new IntentFilter(ACTION_WX_LOGIN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ReceiverRegistration.registerReceiver(this, wxReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(wxReceiver, filter, WXEntryActivity.PERMISSION_WX_RESULT, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wxReceiver, filter);
+            registerReceiver(wxReceiver, filter, WXEntryActivity.PERMISSION_WX_RESULT, null);
         }
         mPresenter.onCreate();
     }

@@ -32,6 +32,7 @@ import com.talranex.massage.task.VideoActivity;
 import com.talranex.massage.usercenter.my.usehelp.WebViewActivity;
 import com.talranex.massage.util.MyLogUtil;
 import com.talranex.massage.util.share.Util;
+import com.talranex.massage.wxapi.WXEntryActivity;
 
 import fenrolix.com.taxilibrary.bean.ResponseCommonParamsBean;
 import fenrolix.com.taxilibrary.network.biz.NetworkCallback;
@@ -161,11 +162,11 @@ public class RedBagPopupWindow extends PopupWindow {
      */
     public void registerReceiver(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // From API 26 the receiver is registered as not exported, so only broadcasts from this
-            // app reach it.
-            context.registerReceiver(wxReceive, initFilter(), Context.RECEIVER_NOT_EXPORTED);
+            // Only broadcasts from holders of the app's signature permission reach the receiver;
+            // from API 33 it is also not exported.
+            context.registerReceiver(wxReceive, initFilter(), WXEntryActivity.PERMISSION_WX_RESULT, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(wxReceive, initFilter());
+            context.registerReceiver(wxReceive, initFilter(), WXEntryActivity.PERMISSION_WX_RESULT, null);
         }
     }
 
@@ -181,10 +182,8 @@ public class RedBagPopupWindow extends PopupWindow {
             // The filter only admits the three actions listed below.
             if (intent.getAction().equals("Action_WX_OK")) {
                 ToastUtils.show("分享成功");
-                // Reports the share task finished, then reloads the list. The two calls are
-                // independent, so the reload may come back before the finish call completes.
+                // Reports the share task finished; the list reloads once the report is answered.
                 requestService();
-              initData();
             } else if (intent.getAction().equals("Action_WX_CANCEL")) {
                 ToastUtils.show("分享取消");
 
@@ -200,17 +199,17 @@ public class RedBagPopupWindow extends PopupWindow {
 
             @Override
             public void onResponse(Object originData, ResponseCommonParamsBean paramsBean) {
-
+                initData();
             }
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean paramsBean) {
-
+                ToastUtils.show("系统异常");
             }
 
             @Override
             public void onErrorNetwork(String err) {
-
+                ToastUtils.show("网络错误，请重试");
             }
         });
     }
@@ -229,9 +228,12 @@ public class RedBagPopupWindow extends PopupWindow {
                 // Situation 0 starts the task, 1 claims the red packet, and 2 means already done.
                 if (situation == 0) {
                     MyLogUtil.e("任务1");
-                    // taskBean is only set by a successful initData, so clicking before that
-                    // returns throws a NullPointerException. An empty video URL means share the
-                    // code image directly; otherwise the video screen handles the share.
+                    // taskBean is only set by a successful initData, so a tap before that does
+                    // nothing. An empty video URL means share the code image directly; otherwise
+                    // the video screen handles the share.
+                    if (taskBean == null) {
+                        return;
+                    }
                     if (TextUtils.isEmpty(taskBean.getVideoUrl())) {
 
                         if (!wxApi.isWXAppInstalled()) {
@@ -353,7 +355,7 @@ public class RedBagPopupWindow extends PopupWindow {
         Glide.with(mContext).load(taskBean.getCodeImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                bmp = bitmap;
+                bmp = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 if (bmp == null) {
                     return;
                 }
@@ -367,8 +369,8 @@ public class RedBagPopupWindow extends PopupWindow {
                 // Thumb is forced to THUMB_SIZE x THUMB_SIZE (150 x 150), so a non-square code
                 // image is distorted.
                 Bitmap thumb = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                // The full bitmap is recycled after the thumbnail is scaled from it, so the
-                // thumbnail must be created first. imgObj still refers to the recycled bitmap.
+                // The copy is recycled after the thumbnail is scaled from it, so the thumbnail must
+                // be created first; Glide's cached bitmap stays usable for the next share.
                 bmp.recycle();
                 msg.thumbData = Util.bmpToByteArray(thumb, true);
 

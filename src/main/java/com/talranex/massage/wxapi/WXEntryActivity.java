@@ -17,6 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * 微信回调：分享结果广播 Action_WX_OK/CANCEL/DENIED，登录授权结果交给 LoginActivity
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+    /** The app's signature permission: its result receivers take broadcasts only from its holders. */
+    public static final String PERMISSION_WX_RESULT = "com.talranex.massage.permission.WX_RESULT";
     private IWXAPI api;
 
     @Override
@@ -56,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             intent = new Intent("Action_WX_DENIED");
         }
         intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        sendBroadcast(intent, PERMISSION_WX_RESULT);
         finish();
     }
 }

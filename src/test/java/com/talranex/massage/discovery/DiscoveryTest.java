@@ -28,9 +28,11 @@ import com.talranex.massage.util.share.ShareActivity;
 import com.talranex.massage.util.share.ShareFragment;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import fenrolix.com.taxilibrary.Cache;
@@ -101,6 +103,17 @@ public class DiscoveryTest extends AppTest {
         share.findViewById(R.id.ll_share_dialog_qq_friend).performClick();
         assertEquals(share.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
+    }
+
+    /** A network error that comes after the find tab's screen is gone shows the error word. */
+    @Test
+    public void findErrorAfterTheScreenIsGone() throws Exception {
+        CountDownLatch reply = heldHost(500, "");
+        ActivityController<HomeActivity> find = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("Index", 1)).setup();
+        find.pause().stop().destroy();
+        reply.countDown();
+        assertTrue(until(() -> find.get().getString(R.string.text_err_net).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** A row opens the article; its box removes it, row after row as the list shifts. */

@@ -33,6 +33,7 @@ import com.talranex.massage.usercenter.my.usehelp.WebViewActivity;
 import com.talranex.massage.usercenter.register.SelectCountryActivity;
 
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,6 +79,17 @@ public class UserCentreTest extends AppTest {
         assertEquals(View.GONE, shown(home, R.id.tv_logout));
         click(home, R.id.ll_help);
         start(home, SelectCountryActivity.class);
+    }
+
+    /** An update reply that comes after the Mine tab is gone shows nothing. */
+    @Test
+    public void updateReplyAfterTheTabIsGone() throws Exception {
+        ActivityController<HomeActivity> tab = mineTab();
+        CountDownLatch reply = heldHost(200, "{\"code\":1,\"data\":\"{}\"}");
+        click(tab.get(), R.id.ll_update);
+        tab.pause().stop().destroy();
+        reply.countDown();
+        settle();
     }
 
     @Test

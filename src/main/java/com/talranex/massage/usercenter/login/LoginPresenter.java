@@ -170,6 +170,7 @@ public class LoginPresenter {
             @Override
             public void onErrorResponse(ResponseCommonParamsBean errBean) {
                 mLoginView.hideLoading();
+                mLoginView.showFailedError(errBean.getErrorStr());
                 Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", mContext);
                 tencent.logout(mContext);
             }
@@ -203,11 +204,13 @@ public class LoginPresenter {
             @Override
             public void onErrorResponse(ResponseCommonParamsBean errBean) {
                 Log.i("bindPhone", "errorResponse is :"+errBean.toString());
+                mLoginView.showFailedError(errBean.getErrorStr());
             }
 
             @Override
             public void onErrorNetwork(String err) {
                 Log.i("bindPhone", "network error is : "+err);
+                ToastUtils.show(mContext.getResources().getString(R.string.text_err_net));
             }
         });
     }
@@ -247,7 +250,7 @@ public class LoginPresenter {
         long birthDay = user.optLong("birthday"); //时间戳
         Date date = new Date(birthDay);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String BirthDayTime = formatter.format(date);
+        String BirthDayTime = birthDay == 0 ? "" : formatter.format(date);
         DeviceInfo.getInstance().setSex(sex);
         DeviceInfo.getInstance().setImgLink(imgLink);
         DeviceInfo.getInstance().setNickName(nickname);

@@ -125,7 +125,7 @@ public class OtherLoginActivity extends BaseActivity {
                     long birthDay = user.optLong("birthday");
                     Date date = new Date(birthDay);
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                    String BirthDayTime = formatter.format(date);
+                    String BirthDayTime = birthDay == 0 ? "" : formatter.format(date);
 
                     DeviceInfo.getInstance().setUid(userId);
                     DeviceInfo.getInstance().setSex(sex);

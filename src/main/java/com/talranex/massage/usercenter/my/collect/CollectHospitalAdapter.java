@@ -1,6 +1,7 @@
 package com.talranex.massage.usercenter.my.collect;
 
 import android.content.Context;
+import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -82,7 +83,11 @@ public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospit
         if (MyApplication.myLocation == null) {
             holder.distanceTv.setText("未知");
         } else {
-            int dis = (int) 0.001;
+            // Tenths of a kilometre, shown as kilometres with one decimal.
+            float[] meters = new float[1];
+            Location.distanceBetween(MyApplication.myLocation.getLat(), MyApplication.myLocation.getLon(),
+                    bean.getLatitude(), bean.getLongitude(), meters);
+            int dis = (int) (meters[0] / 100);
             holder.distanceTv.setText(dis / 10.0 + "");
         }
     }

@@ -126,6 +126,7 @@ public class MyCollectFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.cb_my_collect_hospital:
                     // 医院
+                    hospital.setChecked(true);
                     news.setChecked(false);
                     store.setChecked(false);
                     hospitalList.setVisibility(View.VISIBLE);
@@ -136,6 +137,7 @@ public class MyCollectFragment extends BaseFragment {
                     break;
                 case R.id.cb_my_collect_news:
                     // 新闻
+                    news.setChecked(true);
                     hospital.setChecked(false);
                     store.setChecked(false);
                     hospitalList.setVisibility(View.INVISIBLE);
@@ -144,6 +146,7 @@ public class MyCollectFragment extends BaseFragment {
                     break;
                 case R.id.cb_my_collect_store:
                     // 店铺
+                    store.setChecked(true);
                     hospital.setChecked(false);
                     news.setChecked(false);
                     hospitalList.setVisibility(View.INVISIBLE);
