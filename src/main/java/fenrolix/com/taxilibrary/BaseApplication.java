@@ -36,14 +36,15 @@ public class BaseApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        baseApplication = this;
         mContext = this;
         initUtils();// 统一初始化各个utils
         mQueue = Volley.newRequestQueue(getApplicationContext());
     }
 
     /**
-     * Before onCreate runs, this returns a bare instance made here whose mContext and mQueue are
-     * null. The framework's instance is never assigned to baseApplication in this class.
+     * Returns the running application once its onCreate has run. Before that, this returns a bare
+     * instance made here whose mContext and mQueue are null.
      */
     public static synchronized BaseApplication getInstance() {
         if (baseApplication == null) {

@@ -2,12 +2,16 @@ package fenrolix.com.taxilibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import fenrolix.com.taxilibrary.bean.HealthInfoListBean;
+import fenrolix.com.taxilibrary.bean.temp.FamilyUserBean;
+import fenrolix.com.taxilibrary.bean.temp.ShareUserBean;
+import fenrolix.com.taxilibrary.model.FamilyUserCache;
 import fenrolix.com.taxilibrary.observer.Notify;
 import fenrolix.com.taxilibrary.observer.impl.EventObserver;
 import fenrolix.com.taxilibrary.observer.impl.EventSubject;
@@ -18,6 +22,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -38,6 +43,36 @@ public class LibraryTest {
     public void preferencesRoundTrip() {
         PreferencesUtils.putString("searchTT", "按摩 massage");
         assertEquals("按摩 massage", PreferencesUtils.getString("searchTT"));
+        assertNotNull(BaseApplication.getInstance().getQueue());
+    }
+
+    private static FamilyUserBean member(int id) {
+        return new FamilyUserBean(id, "成员" + id, 0, "1990-01-01", 170, 60, "家人");
+    }
+
+    /** The pressure and glucose defaults keep their own slots; a device remembers its member; a member who leaves the list is no longer the last one. */
+    @Test
+    public void familyChoicesKeepTheirSlots() {
+        DeviceInfo.getInstance().setIsLogin(true);
+        FamilyUserCache cache = FamilyUserCache.getInstance();
+        cache.saveFamilyUserBeanList(new ArrayList<>(Arrays.asList(member(1), member(2))));
+        cache.saveLastUser(member(2));
+        assertEquals(1, cache.getPressureUser().getId());
+        assertEquals(1, cache.getGlucoseUser().getId());
+        assertEquals(2, cache.getLastUser().getId());
+
+        cache.saveTempDeviceName("IM07-Chair");
+        assertEquals(2, cache.getTempDeviceUser("IM07-Chair").getId());
+
+        cache.saveFamilyUserBeanList(new ArrayList<>(Arrays.asList(member(1))));
+        assertEquals(1, cache.getLastUser().getId());
+        DeviceInfo.getInstance().setIsLogin(false);
+    }
+
+    @Test
+    public void shareUserWithoutNicknameMatchesByPhone() {
+        assertFalse(new ShareUserBean("妈妈", "13800000001").equals(new ShareUserBean()));
+        assertTrue(new ShareUserBean("妈妈", "13800000001").equals(new ShareUserBean(null, "13800000001")));
     }
 
     private static HealthInfoListBean news() {

@@ -3,6 +3,7 @@ package fenrolix.com.taxilibrary.model;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 import fenrolix.com.taxilibrary.DeviceInfo;
 import fenrolix.com.taxilibrary.bean.temp.FamilyUserBean;
@@ -152,7 +153,7 @@ public final class FamilyUserCache {
         if (TextUtils.isEmpty(json)) {
             FamilyUserBean selfUser = FamilyUserCache.getInstance().getDefaultUser();
             if (selfUser != null) {
-                saveLastUser(selfUser);
+                saveLastUser(selfUser, 1048593);
                 return selfUser;
             }
             return null;
@@ -169,7 +170,7 @@ public final class FamilyUserCache {
         if (TextUtils.isEmpty(json)) {
             FamilyUserBean selfUser = FamilyUserCache.getInstance().getDefaultUser();
             if (selfUser != null) {
-                saveLastUser(selfUser);
+                saveLastUser(selfUser, 1048594);
                 return selfUser;
             }
             return null;
@@ -266,7 +267,9 @@ public final class FamilyUserCache {
         }
 
         //1.如何确认默认的血压计量用户
-        if (lastBean != null) {
+        // A last user still in the list (equals compares the id) takes its newest values; one that
+        // has left the list falls back to the default user below.
+        if (lastBean != null && list.contains(lastBean)) {
             // Stored choices are replaced with the list's beans of the same id, so they take the
             // newest field values.
             for (FamilyUserBean bean : list) {
@@ -326,11 +329,12 @@ public final class FamilyUserCache {
             return null;
         }
         String deviceMapJson = PreferencesUtils.getString(KEY_DEVICE_LIST + DeviceInfo.uid);
-        HashMap deviceMap = JSON.parseObject(deviceMapJson, HashMap.class);
+        HashMap<String, FamilyUserBean> deviceMap = JSON.parseObject(deviceMapJson,
+                new TypeReference<HashMap<String, FamilyUserBean>>() {});
         if (deviceMap == null) {
             return null;
         }
-        FamilyUserBean familyUserBean = (FamilyUserBean) deviceMap.get(KEY_DEVICE_LIST + DeviceInfo.uid);
+        FamilyUserBean familyUserBean = deviceMap.get(deviceName);
         if (familyUserBean == null) {
             return null;
         }

@@ -15,7 +15,7 @@ public class CompressImage {
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		Log.e("imagess", "压缩前："+baos.toByteArray().length / 1024 + "KB");
 		int options = 100;
-		while (baos.toByteArray().length / 1024 > 1000) { // 循环判断如果压缩后图片是否大于1000kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > 1000 && options >= 0) { // 循环判断如果压缩后图片是否大于1000kb,大于继续压缩，最低到质量0
 
 			baos.reset(); // 重置baos即清空baos
 

@@ -131,8 +131,8 @@ public class ShareUserBean implements Parcelable {
             return true;
         } else if (obj instanceof ShareUserBean) {
             ShareUserBean shareUserBean = (ShareUserBean) obj;
-            // Throws a NullPointerException when the other bean's nickname is null.
-            if (shareUserBean.getNickNanme().equals(this.getNickNanme())) {
+            // A missing nickname matches nothing.
+            if (shareUserBean.getNickNanme() != null && shareUserBean.getNickNanme().equals(this.getNickNanme())) {
                 return true;
             }
             if (!TextUtils.isEmpty(shareUserBean.getPhone()) && shareUserBean.getPhone().equals(this.getPhone())) {

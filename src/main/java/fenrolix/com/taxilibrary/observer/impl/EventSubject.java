@@ -74,17 +74,20 @@ public class EventSubject implements EventSubjectInterface {
     @Override
     public void notifyObserver(String eventType, byte[] data) {
         if (mEventObservers != null && mEventObservers.size() > 0 && eventType != null) {
-            // Iterates without the lock, so registering or removing from another thread during a
-            // notify can fail the iteration.
-            for (EventObserver observerInterface : mEventObservers) {
-                String[] types = eventMap.get(observerInterface);
-                if (types == null) {
-                    // Reached only for an observer with no entry in the map.
-                    observerInterface.dispatchChange(eventType, data);
-                }
-                for (String type : types) {
-                    if (type.equals(eventType)) {
+            // Iterates under the lock that registering and removing take; dispatchChange only
+            // posts, so no observer code runs while it is held.
+            synchronized (mEventObservers) {
+                for (EventObserver observerInterface : mEventObservers) {
+                    String[] types = eventMap.get(observerInterface);
+                    if (types == null) {
+                        // Reached only for an observer with no entry in the map.
                         observerInterface.dispatchChange(eventType, data);
+                        continue;
+                    }
+                    for (String type : types) {
+                        if (type.equals(eventType)) {
+                            observerInterface.dispatchChange(eventType, data);
+                        }
                     }
                 }
             }

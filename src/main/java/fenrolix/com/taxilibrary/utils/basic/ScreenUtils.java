@@ -29,6 +29,9 @@ public class ScreenUtils {
      * dp转为四舍五入之后的px
      */
     public static float dpToPxInt(Context context, float dp) {
+        if (context == null) {
+            return -1;
+        }
         // Adding 0.5 before truncating rounds to nearest for positive values, e.g. 10dp at density
         // 1.5 gives 15.0 + 0.5 = 15. The result is returned as a float.
         return (int) (dpToPx(context, dp) + 0.5f);
