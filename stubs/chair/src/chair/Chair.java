@@ -5,8 +5,9 @@
  * runs (advertise()), accepts the GATT connection, offers the service with the write and notify
  * characteristics MyBleService looks for, records every written frame (upper-case hex, bytes
  * separated by spaces) and answers the battery query (CHECK_POWER) with the POWER frame followed by
- * the level: "0F 0F 57 99 01 <level> 0D 0A". Like a real device it answers later: the callbacks
- * reach the app on the main looper (shadowOf(getMainLooper()).idle() delivers them).
+ * the level: "0F 0F 57 99 01 <level> 0D 0A", once the app has enabled notifications in the notify
+ * characteristic's client configuration descriptor. Like a real device it answers later: the
+ * callbacks reach the app on the main looper (shadowOf(getMainLooper()).idle() delivers them).
  */
 package chair;
 
@@ -17,6 +18,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 public class Chair {
     public static final String NAME = "IM07-Chair";
     public static final String ADDRESS = "A4:C1:38:07:00:01";
-    static final UUID SERVICE = UUID.fromString("0000feea-0000-1000-8000-00805f9b33fb");
+    static final UUID SERVICE = UUID.fromString("0000feea-0000-1000-8000-00805f9b34fb");
+    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final UUID WRITE = UUID.fromString("d44bc439-abfd-45a2-b575-925416129800");
     static final UUID NOTIFY = UUID.fromString("d44bc439-abfd-45a2-b575-925416129801");
     static final String CHECK_POWER = "0F 0F 00 07 01 00 00 00 0D 0A";
@@ -45,6 +49,7 @@ public class Chair {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<String> frames = new ArrayList<>();
     private final int battery = 80;
+    private boolean notifying;
 
     public Chair() {
         shadowOf(adapter).setEnabled(true);
@@ -77,6 +82,8 @@ public class Chair {
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notify);
@@ -105,11 +112,19 @@ public class Chair {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (descriptor.getUuid().equals(CLIENT_CONFIG)) {
+                notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            }
+            handler.post(() -> app.onDescriptorWrite(gatt, descriptor, status));
+        }
+
+        @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             String frame = DataUtil.byteArrayToHex(characteristic.getValue());
             frames.add(frame);
             handler.post(() -> app.onCharacteristicWrite(gatt, characteristic, status));
-            if (frame.equals(CHECK_POWER)) {
+            if (frame.equals(CHECK_POWER) && notifying) {
                 handler.post(() -> {
                     notify.setValue(DataUtil.hexToByteArray(String.format("0F 0F 57 99 01 %02X 0D 0A", battery)));
                     app.onCharacteristicChanged(gatt, notify);

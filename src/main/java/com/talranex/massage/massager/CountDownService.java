@@ -53,6 +53,15 @@ public class CountDownService extends Service {
         return super.onUnbind(intent);
     }
 
+    /** A countdown still running when the service goes is cancelled with it. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     @Override
     public boolean bindService(Intent service, ServiceConnection conn, int flags) {
         return super.bindService(service, conn, flags);
@@ -115,6 +124,7 @@ public class CountDownService extends Service {
     private long lastTime = 0;
 
     private void initStart() {
+        isPause = false;
 
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -210,10 +210,11 @@ public class MassagerActivity extends AppCompatActivity {
 
     private void initBle() {
         bleManager = new BleManager(mContext);
-        // Without BLE support the activity is finishing, but the lines after this check still run.
+        // Without BLE support the activity finishes and Bluetooth is left alone.
         if (!bleManager.isSupportBle()) {
             ToastUtils.showLong("您的手机不支持蓝牙4.0");
             finish();
+            return;
         }
 
         bleManager.enableBluetooth();

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
@@ -37,7 +38,7 @@ public class MyBleService extends Service {
     private Context mContext;
     private BluetoothGattCharacteristic mCharacteristic;
 
-    private UUID serUUID = UUID.fromString("0000feea-0000-1000-8000-00805f9b33fb");
+    private UUID serUUID = UUID.fromString("0000feea-0000-1000-8000-00805f9b34fb");
     private UUID charUuid = UUID.fromString("d44bc439-abfd-45a2-b575-925416129801");
     private UUID writeUuid = UUID.fromString("d44bc439-abfd-45a2-b575-925416129800");
 
@@ -247,7 +248,9 @@ public class MyBleService extends Service {
      * callback.
      */
     public void disconnect(String address) {
-        mBluetoothGatt.disconnect();
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.disconnect();
+        }
     }
 
     private String getDeviceName(byte[] scanRecord) {
@@ -280,6 +283,12 @@ public class MyBleService extends Service {
         // unchanged. A missing service causes a NullPointerException here.
         BluetoothGattCharacteristic mCharacteristic = service.getCharacteristic(charUuID);
         boolean result = mBluetoothGatt.setCharacteristicNotification(mCharacteristic, true);
+        // The device sends notifications only once its client configuration descriptor says so.
+        BluetoothGattDescriptor descriptor = mCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        if (descriptor != null) {
+            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            mBluetoothGatt.writeDescriptor(descriptor);
+        }
         MyLogUtil.e("enableNotification", "        " + result);
         return result;
     }

@@ -23,7 +23,8 @@ public class MyTabLayout extends TabLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Draws a 5 px strip of black at 0x99 alpha along the bottom edge, over the tabs.
-        canvas.drawRect(0, getHeight()-5, getWidth(), getHeight(), mPaint);
+        // Draws a 5 px strip of black at 0x99 alpha along the bottom edge, over the tabs; the canvas
+        // scrolls with the tabs, so the strip is drawn where the visible part is.
+        canvas.drawRect(getScrollX(), getHeight()-5, getScrollX()+getWidth(), getHeight(), mPaint);
     }
 }

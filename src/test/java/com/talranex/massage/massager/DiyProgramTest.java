@@ -24,6 +24,8 @@ import com.talranex.massage.massager.diy.EditProgramActivity;
 import com.talranex.massage.massager.model.DIYProgramBean;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,6 +141,36 @@ public class DiyProgramTest extends MassagerScreenTest {
         edit.findViewById(R.id.tv_help).performClick();
         name("一二三四五六七");
         assertEquals(edit.getString(R.string.text_edit_name_tolong), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A save that fails says so; a new program then keeps no name, so starting asks for one again. */
+    @Test
+    public void failedSavesSaySo() throws Exception {
+        server.stop();
+        EditProgramActivity add = Robolectric.buildActivity(EditProgramActivity.class,
+                new Intent().putExtra("TYPE", 1).putExtra("POSITION", 3)).setup().get();
+        add.findViewById(R.id.ll_msg_type_fangxing).performClick();
+        pick(4);
+        add.findViewById(R.id.ll_start).performClick();
+        name("肩颈");
+        assertTrue(until(() -> add.getString(R.string.text_err_net).equals(ShadowToast.getTextOfLatestToast())));
+        add.findViewById(R.id.ll_start).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        DIYProgramBean listed = new DIYProgramBean();
+        listed.setId(1);
+        listed.setName("腰部");
+        listed.setBuwei("5");
+        DIYProgramBean.Info segment = new DIYProgramBean.Info();
+        segment.setCategory(1);
+        segment.setMin(1);
+        listed.setInfos(Collections.singletonList(segment));
+        ShadowToast.reset();
+        EditProgramActivity edit = Robolectric.buildActivity(EditProgramActivity.class,
+                new Intent().putExtra("TYPE", 2).putExtra("DIY_BEAN", listed)).setup().get();
+        edit.findViewById(R.id.tv_help).performClick();
+        name("腰部舒缓");
+        assertTrue(until(() -> edit.getString(R.string.text_err_net).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Types a name into the name dialog and confirms it. */

@@ -24,14 +24,17 @@ import com.talranex.massage.massager.program.ProgramActivity;
 import com.talranex.massage.massager.program.RankingActivity;
 import com.talranex.massage.massager.program.info.SiteInfoActivity;
 import com.talranex.massage.massager.program.info.SiteUseActivity;
+import com.talranex.massage.massager.useinfo.MassagerUseActivity;
 import com.talranex.massage.usercenter.register.SelectCountryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import fenrolix.com.taxilibrary.AccessLayerHost;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
@@ -89,6 +92,27 @@ public class ProgramScreensTest extends MassagerScreenTest {
         TabLayout tabs = help.findViewById(R.id.tablayout);
         assertEquals("连接设备", tabs.getTabAt(0).getText().toString());
         assertEquals("自定义方案", tabs.getTabAt(1).getText().toString());
+
+        heldHost(200, "{\"code\":1,\"data\":\"[]\"}").countDown();
+        MassagerHelpActivity none = Robolectric.buildActivity(MassagerHelpActivity.class).setup().get();
+        settle();
+        assertEquals("", ((TextView) none.findViewById(R.id.tv_title1)).getText().toString());
+    }
+
+    /** Recreated (turned, say), the usage screen keeps one part page and one usage page. */
+    @Test
+    public void usageScreenRecreatedKeepsOneCopyOfEachPage() {
+        ProgramBean.DataBean.BuweiBean shoulder = new Gson().fromJson("{id:7,name:'肩',nameFlag:'3'}", ProgramBean.DataBean.BuweiBean.class);
+        ActivityController<MassagerUseActivity> use = Robolectric.buildActivity(MassagerUseActivity.class,
+                new Intent().putExtra("POSITION", shoulder)).setup();
+        ((TabLayout) use.get().findViewById(R.id.tablayout)).getTabAt(1).select();
+        use.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, use.get().getSupportFragmentManager().getFragments().size());
+        ((TabLayout) use.get().findViewById(R.id.tablayout)).getTabAt(1).select();
+        ((TabLayout) use.get().findViewById(R.id.tablayout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, use.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -107,6 +131,23 @@ public class ProgramScreensTest extends MassagerScreenTest {
         assertTrue(until(() -> list.getAdapter().getItemCount() == 22));
         assertEquals("p20", ((TextView) row(list, 20).findViewById(R.id.tv_program_name)).getText().toString());
         assertEquals(hot.getString(R.string.no_more_data), ((TextView) row(list, 21).findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    /** Coming to rest at the footer twice while the next page is on its way asks for it once. */
+    @Test
+    public void aHotPageOnItsWayIsAskedForOnce() throws Exception {
+        twentyMoreShoulderPrograms();
+        HotProgramActivity hot = Robolectric.buildActivity(HotProgramActivity.class,
+                new Intent().putExtra("POSITION", "3")).setup().get();
+        RecyclerView list = hot.findViewById(R.id.recyclerview);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 21));
+        CountDownLatch reply = heldHost(200, "{\"code\":1,\"data\":\"[{\\\"name\\\":\\\"p20\\\"}]\"}");
+        scrollToEnd(list);
+        scrollToEnd(list);
+        reply.countDown();
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 22));
+        settle();
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 
     /** The ranking is the user's: the server refuses it without a valid token, and the screen opens the login entry. */

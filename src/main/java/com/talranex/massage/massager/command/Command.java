@@ -432,6 +432,7 @@ public class Command {
             while ((lineTxt = br.readLine()) != null) {
                 datas.add(lineTxt);
             }
+            br.close();
 
         } catch (IOException e) {
             e.printStackTrace();

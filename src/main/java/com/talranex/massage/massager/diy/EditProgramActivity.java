@@ -450,10 +450,12 @@ public class EditProgramActivity extends MsgBaseActivity {
 
             @Override
             public void onErrorNetwork(String errMsg) {
+                ToastUtils.show(getResources().getString(R.string.text_err_net));
             }
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean errorBean) {
+                ToastUtils.show(errorBean.getErrorStr());
             }
         });
     }
@@ -494,13 +496,18 @@ public class EditProgramActivity extends MsgBaseActivity {
             }
 
 
+            // An unsaved program gets no name, so the next save or start asks for one again.
             @Override
             public void onErrorNetwork(String errMsg) {
+                bean.setName(null);
+                ToastUtils.show(getResources().getString(R.string.text_err_net));
             }
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean errorBean) {
                 MyLogUtil.e(errorBean.getCode() + "    " + errorBean.getErrorStr());
+                bean.setName(null);
+                ToastUtils.show(errorBean.getErrorStr());
             }
         });
     }

@@ -84,7 +84,8 @@ public class MassagerHelpActivity extends AppCompatActivity {
                 // The response body is read as a JSON array; only its first element is used.
                 List<MassageHelpBean> massageHelpBeans=gson.fromJson(o.toString(),new TypeToken<List<MassageHelpBean>>(){}.getType());
 
-                // Throws if the server returns an empty list; nothing here checks the size.
+                // An empty list, like empty data, leaves no help to show.
+                if (massageHelpBeans.isEmpty()) return;
                 MassageHelpBean massageHelpBean=massageHelpBeans.get(0);
                 // Fields 2 and 3 feed the two tabs, in that order; field 1 feeds the fixed block
                 // above the tabs.

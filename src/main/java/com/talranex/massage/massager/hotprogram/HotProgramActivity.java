@@ -57,12 +57,20 @@ public class HotProgramActivity extends MsgBaseActivity {
         loadData();
     }
 
+    /** The page of the request under way, 0 when none is; a reply for any other page is stale. */
+    private int loadingPage;
+
     private void loadData() {
         // pageNo is incremented when the request is sent and stepped back when it fails, so a
-        // failed page is asked for again on the next load.
-        HttpService.getInstance().getProgramByPos(pos, pageNo++, new NetworkCallback() {
+        // failed page is asked for again on the next load. A refresh asks for page 1 again, so the
+        // reply of a page asked for before it is dropped.
+        final int page = pageNo++;
+        loadingPage = page;
+        HttpService.getInstance().getProgramByPos(pos, page, new NetworkCallback() {
             @Override
             public void onErrorNetwork(String s) {
+                if (page != loadingPage) return;
+                loadingPage = 0;
                 pageNo--;
                 dismissProgressDialog();
                 refreshLayout.setRefreshing(false);
@@ -71,12 +79,16 @@ public class HotProgramActivity extends MsgBaseActivity {
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean responseCommonParamsBean) {
+                if (page != loadingPage) return;
+                loadingPage = 0;
                 pageNo--;
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean responseCommonParamsBean) {
+                if (page != loadingPage) return;
+                loadingPage = 0;
                 // Empty data arrives as null and means an empty page.
                 if (o == null) o = "[]";
                 MyLogUtil.e(o.toString());
@@ -136,9 +148,10 @@ public class HotProgramActivity extends MsgBaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     MyLogUtil.e("最后一个可见      "+ lastVisibleItem+"           "+adapter.getItemCount());
-                    // Loads when the footer, the last adapter position, is visible at rest. With
-                    // 20 items the count is 21, so lastVisibleItem must be 20.
-                    if (lastVisibleItem + 1 == adapter.getItemCount() && !adapter.isNoMoreData()) {
+                    // Loads when the footer, the last adapter position, is visible at rest and no
+                    // page is on its way. With 20 items the count is 21, so lastVisibleItem must
+                    // be 20.
+                    if (lastVisibleItem + 1 == adapter.getItemCount() && !adapter.isNoMoreData() && loadingPage == 0) {
                         loadData();
                     }
                 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -70,8 +71,13 @@ public class MassagerUseActivity extends AppCompatActivity {
         posFragment=PositionInfoFragment.newInstance(bean);
         useInfoFragment=UseInfoFragment.newInstance(bean);
         // The part fragment is shown first; the usage fragment is added the first time its tab is
-        // selected.
-        fragmentManager.beginTransaction().add(R.id.content,posFragment).commit();
+        // selected. Fragments restored after a configuration change are removed, so the screen
+        // starts again on the part tab with one copy of each.
+        FragmentTransaction first = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            first.remove(restored);
+        }
+        first.add(R.id.content,posFragment).commit();
         findViewById(R.id.ll_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,9 +24,9 @@ public class MassagerUseThread extends Thread {
     private LeProxy mLeProxy;
     private String address;
 
-    private long time = TIME;
-    private boolean isPause = false;
-    private boolean isComplete = false;
+    private volatile long time = TIME;
+    private volatile boolean isPause = false;
+    private volatile boolean isComplete = false;
     private int count = 0;
     private boolean isContinue = false;
 
@@ -42,13 +42,14 @@ public class MassagerUseThread extends Thread {
 
 
     /**
-     * Returns one shared thread. The data and proxy arguments are used only by the first call;
-     * later calls get the existing instance unchanged.
+     * Returns one shared thread. The data and proxy arguments are used only by the call that makes
+     * it; later calls get the existing instance unchanged until it has finished, as a thread
+     * cannot start twice, and then a new one is made.
      */
     public static MassagerUseThread getInstance(String dataEntity, LeProxy mLeProxy) {
-        if (instance == null) {
+        if (instance == null || instance.getState() == State.TERMINATED) {
             synchronized (MassagerUseThread.class) {
-                if (instance == null)
+                if (instance == null || instance.getState() == State.TERMINATED)
                     instance = new MassagerUseThread(dataEntity, mLeProxy);
             }
         }
@@ -197,7 +198,6 @@ public class MassagerUseThread extends Thread {
 
     @Override
     public synchronized void start() {
-        super.start();
         if (!isAlive()){
             //预设为20分钟
             if (time < TIME)
@@ -206,6 +206,7 @@ public class MassagerUseThread extends Thread {
             isPause = false;
             count = 0;
             PreferencesUtils.putInt("MASSAGER_LAST_LEVEL", 1);
+            super.start();
         }else {
             sendCommandData();
         }
