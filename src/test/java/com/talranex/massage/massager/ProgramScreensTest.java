@@ -136,11 +136,7 @@ public class ProgramScreensTest extends MassagerScreenTest {
     /** Coming to rest at the footer twice while the next page is on its way asks for it once. */
     @Test
     public void aHotPageOnItsWayIsAskedForOnce() throws Exception {
-        twentyMoreShoulderPrograms();
-        HotProgramActivity hot = Robolectric.buildActivity(HotProgramActivity.class,
-                new Intent().putExtra("POSITION", "3")).setup().get();
-        RecyclerView list = hot.findViewById(R.id.recyclerview);
-        assertTrue(until(() -> list.getAdapter().getItemCount() == 21));
+        RecyclerView list = firstHotPage();
         CountDownLatch reply = heldHost(200, "{\"code\":1,\"data\":\"[{\\\"name\\\":\\\"p20\\\"}]\"}");
         scrollToEnd(list);
         scrollToEnd(list);
@@ -160,21 +156,27 @@ public class ProgramScreensTest extends MassagerScreenTest {
 
     @Test
     public void aFailedHotPageIsAskedAgain() throws Exception {
-        twentyMoreShoulderPrograms();
-        HotProgramActivity hot = Robolectric.buildActivity(HotProgramActivity.class,
-                new Intent().putExtra("POSITION", "3")).setup().get();
-        RecyclerView list = hot.findViewById(R.id.recyclerview);
-        assertTrue(until(() -> list.getAdapter().getItemCount() == 21));
+        RecyclerView list = firstHotPage();
 
         String host = AccessLayerHost.getInstance().getHttpHost();
         try (ServerSocket closed = new ServerSocket(0)) {
             AccessLayerHost.getInstance().setHttpHost("127.0.0.1:" + closed.getLocalPort() + "/http");
         }
         scrollToEnd(list);
-        assertTrue(until(() -> hot.getString(R.string.text_err_net).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(until(() -> list.getContext().getString(R.string.text_err_net).equals(ShadowToast.getTextOfLatestToast())));
         AccessLayerHost.getInstance().setHttpHost(host);
         scrollToEnd(list);
         assertTrue(until(() -> list.getAdapter().getItemCount() == 22));
+    }
+
+    /** The hot programs for 肩, opened straight, with their first page of 20 shown. */
+    private RecyclerView firstHotPage() throws Exception {
+        twentyMoreShoulderPrograms();
+        HotProgramActivity hot = Robolectric.buildActivity(HotProgramActivity.class,
+                new Intent().putExtra("POSITION", "3")).setup().get();
+        RecyclerView list = hot.findViewById(R.id.recyclerview);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 21));
+        return list;
     }
 
     /** With the seeded one, 21 uploaded programs for 肩: a full page and one more. */

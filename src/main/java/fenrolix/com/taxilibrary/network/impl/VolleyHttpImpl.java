@@ -319,8 +319,8 @@ public class VolleyHttpImpl implements HttpInterface {
 
     @Override
     public void cancel(Object obj) {
-        // Cancels every queued or running request whose tag equals obj. mQueue is only set once
-        // startVolley has run; before that no request is queued.
+        // Cancels every queued or running request whose tag equals obj. mQueue is only set once a
+        // request has taken it through queue(); before that no request is queued.
         if (mQueue != null) {
             mQueue.cancelAll(obj);
         }
@@ -373,7 +373,7 @@ public class VolleyHttpImpl implements HttpInterface {
     public void getRep(String url, final NetworkCallback callback) {
 
         // This path bypasses startVolley. It gets no timeout or retry policy from a Protocal, no
-        // tag, and no headers. It takes the queue as startVolley does when no request came before.
+        // tag, and no headers. It takes the queue through queue(), as startVolley does.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -408,10 +408,7 @@ public class VolleyHttpImpl implements HttpInterface {
                 }
             }
         };
-        if (mQueue == null) {
-            mQueue = ((BaseApplication) mContext).getQueue();
-        }
-        mQueue.add(stringRequest);
+        queue().add(stringRequest);
     }
 
     /**
@@ -676,12 +673,16 @@ public class VolleyHttpImpl implements HttpInterface {
 
     /**
      * The application must be a BaseApplication, otherwise the cast throws ClassCastException. The
-     * queue is fetched once and reused by every later call, including cancel and getRep.
+     * queue is fetched on first use and reused by every later call, including cancel.
      */
-    private void startVolley(Protocal protocal, Request request) {
+    private RequestQueue queue() {
         if (mQueue == null) {
             mQueue = ((BaseApplication) mContext).getQueue();
         }
+        return mQueue;
+    }
+
+    private void startVolley(Protocal protocal, Request request) {
         try {
             // getHeaders can throw AuthFailureError, so logging is wrapped and any failure is
             // ignored.
@@ -709,7 +710,7 @@ public class VolleyHttpImpl implements HttpInterface {
         if (tag != null) {
             request.setTag(tag);
         }
-        mQueue.add(request);
+        queue().add(request);
 
     }
 
