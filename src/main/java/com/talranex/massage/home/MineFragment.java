@@ -365,6 +365,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(R.string.text_err_unkown);
         }
     }
 

@@ -79,11 +79,12 @@ public class MassagerActivity extends AppCompatActivity {
 
         // Binds only while LeProxy has no service; the connection hands the binder to LeProxy.
         if (LeProxy.getInstance().getmBleService() == null) {
-            MyApplication.getmContext().bindService(service, mConnection, BIND_AUTO_CREATE);
+            mBound = MyApplication.getmContext().bindService(service, mConnection, BIND_AUTO_CREATE);
         }
     }
 
     private Intent service;
+    private boolean mBound;
     private final ServiceConnection mConnection = new ServiceConnection() {
 
         @Override
@@ -102,9 +103,12 @@ public class MassagerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver registered in onCreate is removed here; the service binding is left in
-        // place.
+        // The receiver and the service binding made in onCreate are removed here; the started
+        // service keeps running.
         unregisterReceiver(mBleReceiver);
+        if (mBound) {
+            MyApplication.getmContext().unbindService(mConnection);
+        }
         MyApplication.setIsSelected(false);
     }
 

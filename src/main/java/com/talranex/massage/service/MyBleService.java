@@ -119,10 +119,14 @@ public class MyBleService extends Service {
                 intent.setAction("CONNECT_FAIL");
                 intent.putExtra("CONNECT_FAIL", "连接超时");
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-                // Turns off the retry path in onConnectionStateChange, so a late disconnect after
-                // this timeout broadcasts CONNECT_FAIL instead of reconnecting.
+                // Turns off the retry path and closes the pending client, so nothing connects or
+                // reconnects after this timeout.
                 isRepeat = false;
                 connRepeat = 0;
+                if (mBluetoothGatt != null) {
+                    mBluetoothGatt.close();
+                    mBluetoothGatt = null;
+                }
             }
         };
 

@@ -266,7 +266,7 @@ public class RedBagPopupWindow extends PopupWindow {
 
                         @Override
                         public void onErrorResponse(ResponseCommonParamsBean paramsBean) {
-
+                            ToastUtils.show(paramsBean.getErrorStr());
                         }
 
                         @Override

@@ -71,7 +71,7 @@ public class MassagerHelpActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(ResponseCommonParamsBean responseCommonParamsBean) {
-
+                ToastUtils.show(responseCommonParamsBean.getErrorStr());
             }
 
             @Override

@@ -113,11 +113,10 @@ public class OtherLoginActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response.toString());
                     String userId = obj.optString("userId");
+                    JSONObject user = obj.getJSONObject("user");
                     DeviceInfo.getInstance().setEmail(mailNumber);
                     DeviceInfo.getInstance().setIsLogin(true);
                     Notify.getInstance().notifyChange("SYSTEM_LOGING_SUCCESS");
-
-                    JSONObject user = obj.getJSONObject("user");
 
                     String sex = user.optString("sex");
                     String nickname = user.optString("nickname");
@@ -145,6 +144,7 @@ public class OtherLoginActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(getResources().getString(R.string.text_err_unkown));
                 }
             }
 

@@ -453,9 +453,9 @@ public class VolleyHttpImpl implements HttpInterface {
             }
 
             private String downloadImage() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     LogUtil.e(TAG, mProtocal.getHost());
-                    HttpClient httpClient = new DefaultHttpClient();
                     // An empty multipart entity is posted; only the headers from the Protocal
                     // carry the request details. getHeaderMap() must not be null here.
                     HttpPost httpPost = new HttpPost(mProtocal.getHost());
@@ -484,6 +484,9 @@ public class VolleyHttpImpl implements HttpInterface {
                 } catch (IOException e) {
                     e.printStackTrace();
                     postBitmap(callback, null, e.toString());
+                } finally {
+                    // Releases the connection, whether or not its body was read.
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return "";
             }
@@ -581,9 +584,9 @@ public class VolleyHttpImpl implements HttpInterface {
                     Log.e(TAG, "file not exists");
                     return null;
                 }
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     new JSONObject(mProtocal.getParamsJson().optString("data"));
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(mProtocal.getHost());
                     FileBody bin = new FileBody(file);
                     MultipartEntity meBuilder = new MultipartEntity();
@@ -629,6 +632,8 @@ public class VolleyHttpImpl implements HttpInterface {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return "";
             }
@@ -667,6 +672,8 @@ public class VolleyHttpImpl implements HttpInterface {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
