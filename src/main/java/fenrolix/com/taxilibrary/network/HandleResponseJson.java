@@ -88,11 +88,11 @@ public class HandleResponseJson {
                 try {
                     // Rebuilds the response with data parsed as an object, only for logging;
                     // failures are ignored. The copy leaves the input object unmodified.
-                    JSONObject jsonObject1 = new JSONObject(data);
-                    JSONObject jsonObject2 = new JSONObject(jsonObject.toString());
-                    jsonObject2.put("data", jsonObject1);
+                    JSONObject dataJson = new JSONObject(data);
+                    JSONObject logJson = new JSONObject(jsonObject.toString());
+                    logJson.put("data", dataJson);
 
-                    LogUtil.e(TAG,"showjson = " + jsonObject2.toString());
+                    LogUtil.e(TAG,"showjson = " + logJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -152,10 +152,10 @@ public class HandleResponseJson {
             try {
                 jsonArray = new JSONArray(data);
 
-                JSONObject jsonObject1 = new JSONObject(jsonObject.toString());
-                jsonObject1.put("data", jsonArray);
+                JSONObject logJson = new JSONObject(jsonObject.toString());
+                logJson.put("data", jsonArray);
 
-                LogUtil.e(TAG,"showjson = " + jsonObject1.toString());
+                LogUtil.e(TAG,"showjson = " + logJson.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onErrorNetwork(e.toString());
@@ -218,10 +218,6 @@ public class HandleResponseJson {
      * code < 0 triggers onErrorResponse.
      */
     public boolean isSuccess() {
-        if (params.getCode() > 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return params.getCode() > 0;
     }
 }

@@ -40,16 +40,16 @@ public class HttpService {
      */
     private static HttpService service = null;
     private Application mContext;
-    private HttpInterface hi = null;
-    private ProtocalFactory pfactory;
+    private HttpInterface httpInterface = null;
+    private ProtocalFactory protocalFactory;
 
     private HttpService() {
     }
 
     /**
      * Returns the shared instance, creating it on first call. The instance is unusable until
-     * initContext has run, because hi and pfactory stay null until then and every request method
-     * dereferences both.
+     * initContext has run, because httpInterface and protocalFactory stay null until then and every
+     * request method dereferences both.
      */
     public static HttpService getInstance() {
         if (service == null) {
@@ -67,9 +67,9 @@ public class HttpService {
         mContext = context;
         // Every request in this class goes through this HttpInterface; changing the implementation
         // here changes the transport for all of them.
-        service.hi = new VolleyHttpImpl(context);
-        // Builds the Protocal request descriptions that the public methods hand to hi.
-        service.pfactory = new ProtocalFactory();
+        service.httpInterface = new VolleyHttpImpl(context);
+        // Builds the Protocal request descriptions that the public methods hand to httpInterface.
+        service.protocalFactory = new ProtocalFactory();
     }
 
      /* ======================================== 公共服务接口 =========================================== */
@@ -78,11 +78,11 @@ public class HttpService {
     /**
      * ip地址
      */
-    public void getHost(String burl, final NetworkCallback callback) {
+    public void getHost(String phone, final NetworkCallback callback) {
         // Each public method follows the same pattern: the factory builds the request, optional
-        // flags are set on it, then hi sends it and reports to the callback.
-        Protocal p = pfactory.getHost(burl);
-        hi.getObject(p, callback);
+        // flags are set on it, then httpInterface sends it and reports to the callback.
+        Protocal p = protocalFactory.getHost(phone);
+        httpInterface.getObject(p, callback);
     }
 
 
@@ -90,8 +90,8 @@ public class HttpService {
      * function：手机登录-获取验证码
      */
     public void loginMessageCode(String phone, final NetworkCallback callback) {
-        Protocal p = pfactory.loginMessageCode(phone);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.loginMessageCode(phone);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -101,8 +101,8 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void loginVoiceCode(String phone, final NetworkCallback callback) {
-        Protocal p = pfactory.loginVoiceCode(phone);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.loginVoiceCode(phone);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -111,52 +111,52 @@ public class HttpService {
      * password	是	string		密码
      */
     public void loginWithMessage(String phone, String code, final NetworkCallback callback) {
-        Protocal p = pfactory.loginWithMessage(phone, code);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.loginWithMessage(phone, code);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function:Q&微信登陆
      */
-    public void loginWithQQorWX(String openid, String access_token, String nick_name, String profile_img_url, String sex, String type, final NetworkCallback callback) {
-        Protocal p = pfactory.loginWithQQorWX(openid, access_token, nick_name, profile_img_url, sex, type);
-        hi.getObject(p, callback);
+    public void loginWithQQorWX(String openId, String nickname, String sex, String headImgUrl, String type, String unionId, final NetworkCallback callback) {
+        Protocal p = protocalFactory.loginWithQQorWX(openId, nickname, sex, headImgUrl, type, unionId);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：Q&微信登陆，绑定账号
      */
-    public void bindPhone(String phone, String smsCode, String openid, String type, final NetworkCallback callback) {
-        Protocal p = pfactory.bindPhone(phone, smsCode, openid, type);
-        hi.getObject(p, callback);
+    public void bindPhone(String phone, String code, String type, String openid, final NetworkCallback callback) {
+        Protocal p = protocalFactory.bindPhone(phone, code, type, openid);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function： 意见反馈
      */
     public void suggest(String content, final NetworkCallback callback) {
-        Protocal p = pfactory.suggest(content);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.suggest(content);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：升级
      */
     public void update(String oldVersion, final NetworkCallback callback) {
-        Protocal p = pfactory.update(oldVersion);
+        Protocal p = protocalFactory.update(oldVersion);
         // Retry is switched on only for some requests, mostly lookups and order creation. Requests
         // without setReTry keep whatever default Protocal has.
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function 版本更新检测
      */
     public void check(final NetworkCallback callback) {
-        Protocal p = pfactory.check();
+        Protocal p = protocalFactory.check();
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -170,9 +170,9 @@ public class HttpService {
     public void rechargeAlipayOrderId(long member, int money, int userAction, String cou, final NetworkCallback callback) {
         // The amount is an int, so a fractional currency value cannot be passed through this
         // method.
-        Protocal p = pfactory.rechargeAlipayOrderid(member, money, userAction, cou);
+        Protocal p = protocalFactory.rechargeAlipayOrderid(member, money, userAction, cou);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -184,9 +184,9 @@ public class HttpService {
      * @param cou
      */
     public void rechargeWechatpayOrderId(long member, int money, int userAction, String cou, final NetworkCallback callback) {
-        Protocal p = pfactory.rechargeWechatpayOrderid(member, money, userAction, cou);
+        Protocal p = protocalFactory.rechargeWechatpayOrderid(member, money, userAction, cou);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -201,9 +201,9 @@ public class HttpService {
     public void rechargeUnionPayOrderId(long member, boolean isTest, int money, int userAction, String cou, final NetworkCallback callback) {
         // isTest is passed straight to the factory, which selects the test payment path for this
         // order.
-        Protocal p = pfactory.rechargeUnionOrderid(member, isTest, money, userAction, cou);
+        Protocal p = protocalFactory.rechargeUnionOrderid(member, isTest, money, userAction, cou);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -221,18 +221,18 @@ public class HttpService {
      */
     @Deprecated
     public void wallet(final HttpCallBack<JSONObject> callBack) {
-        Protocal p = pfactory.balance();
+        Protocal p = protocalFactory.balance();
         p.setReTry(true);
-        hi.getJsonObject(p, callBack);
+        httpInterface.getJsonObject(p, callBack);
     }
 
     /**
      * function：获取我的钱包，新方法(采用实体类封装)
      */
     public void balance(final NetworkCallback callback) {
-        Protocal p = pfactory.balance();
+        Protocal p = protocalFactory.balance();
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -241,9 +241,9 @@ public class HttpService {
      * @param member 用户id
      */
     public void bankcardList(int member, final NetworkListCallback<BankcardInfoBean.BankCard> callback) {
-        Protocal p = pfactory.bankcardList(member);
+        Protocal p = protocalFactory.bankcardList(member);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -252,18 +252,18 @@ public class HttpService {
      * @param type 优惠券类型
      */
     public void voucerList(int type, int page, int userType, final NetworkListCallback callback) {
-        Protocal p = pfactory.voucherList(type, page, userType);
+        Protocal p = protocalFactory.voucherList(type, page, userType);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * Same as the three-argument overload, with userType fixed at 0.
      */
     public void voucerList(int type, int page, final NetworkListCallback callback) {
-        Protocal p = pfactory.voucherList(type, page, 0);
+        Protocal p = protocalFactory.voucherList(type, page, 0);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -272,30 +272,29 @@ public class HttpService {
     @Deprecated
     public void rechargeList(final HttpCallBack<JSONObject> callback) {
         // Always asks for page 0. Use the paged overload below for later pages.
-        Protocal p = pfactory.rechargeList(0);
+        Protocal p = protocalFactory.rechargeList(0);
 
-        hi.getJsonObject(p, callback);
+        httpInterface.getJsonObject(p, callback);
     }
 
     /**
      * function：获取充值记录 新方法(采用实体类封装数据)
      */
     public void rechargeList(int page, final NetworkListCallback callback) {
-        Protocal p = pfactory.rechargeList(page);
+        Protocal p = protocalFactory.rechargeList(page);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
 
     /**
-     * The parameter named String shadows the type name inside this method only. It is forwarded to
-     * the factory unchanged.
+     * cardNo is forwarded to the factory unchanged.
      */
-    public void unionPayBind(String phone, long memberId, BankcardInfoBean.DataBean dataBean, String String, String code, final NetworkCallback callback) {
+    public void unionPayBind(String phone, long memberId, BankcardInfoBean.DataBean dataBean, String cardNo, String code, final NetworkCallback callback) {
 
-        Protocal p = pfactory.unionPayBind(phone, memberId, dataBean, String, code);
+        Protocal p = protocalFactory.unionPayBind(phone, memberId, dataBean, cardNo, code);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
 
@@ -308,15 +307,15 @@ public class HttpService {
      * @param bankName 开户银行
      */
     public void unionPayMessage(String phone, long memberId, String cardNo, String bankName, final NetworkCallback callback) {
-        Protocal p = pfactory.unionPayMessage(phone, memberId, cardNo, bankName);
+        Protocal p = protocalFactory.unionPayMessage(phone, memberId, cardNo, bankName);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     public void unionPaySpend(String orderNo, long memberId, String cardId, String smsCode, String phone, String money, final NetworkCallback callback) {
-        Protocal p = pfactory.unionPaySpend(orderNo, memberId, cardId, smsCode, phone, money);
+        Protocal p = protocalFactory.unionPaySpend(orderNo, memberId, cardId, smsCode, phone, money);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -325,21 +324,21 @@ public class HttpService {
      * @param cardId 卡id
      */
     public void deleteBindcard(String cardId, final NetworkCallback callback) {
-        Protocal p = pfactory.deleteBindcard(cardId);
+        Protocal p = protocalFactory.deleteBindcard(cardId);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     public void unionPayResultQuery(String orderNo, String tradeNo, final NetworkCallback callback) {
-        Protocal p = pfactory.unionPayResultQuery(orderNo, tradeNo);
+        Protocal p = protocalFactory.unionPayResultQuery(orderNo, tradeNo);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     public void payParam(final NetworkCallback callback) {
-        Protocal p = pfactory.payParam();
+        Protocal p = protocalFactory.payParam();
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -371,7 +370,7 @@ public class HttpService {
         // Image downloads get a 120 s timeout (1000 * 120 ms), which is longer than the default
         // for small requests.
         p.setTimeout(1000 * 120);
-        hi.getObject(p, new NetworkCallback() {
+        httpInterface.getObject(p, new NetworkCallback() {
             @Override
             public void onErrorNetwork(String error) {
                 if (callback != null) {
@@ -412,9 +411,9 @@ public class HttpService {
             }
 
             @Override
-            public void onErrorResponse(ResponseCommonParamsBean volleyError) {
+            public void onErrorResponse(ResponseCommonParamsBean params) {
                 if (callback != null)
-                    callback.onErrorResponse(volleyError);
+                    callback.onErrorResponse(params);
             }
         });
     }
@@ -499,9 +498,9 @@ public class HttpService {
      * @param callback 回调
      */
     public void tempFamilyUserAdd(FamilyUserBean bean, final NetworkCallback callback) {
-        Protocal p = pfactory.tempFamilyUserAdd(bean);
+        Protocal p = protocalFactory.tempFamilyUserAdd(bean);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -511,9 +510,9 @@ public class HttpService {
      * @param callback 回调
      */
     public void tempFamilyUserEdit(FamilyUserBean bean, final NetworkCallback callback) {
-        Protocal p = pfactory.tempFamilyUserEdit(bean);
+        Protocal p = protocalFactory.tempFamilyUserEdit(bean);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -522,9 +521,9 @@ public class HttpService {
      * @param callback 回调
      */
     public void tempFamilyUserQuery(final NetworkListCallback<FamilyUserBean> callback) {
-        Protocal p = pfactory.tempFamilyUserQuery();
+        Protocal p = protocalFactory.tempFamilyUserQuery();
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -536,9 +535,9 @@ public class HttpService {
     public void tempFamilyUserDelete(FamilyUserBean bean, final NetworkCallback callback) {
         // bean must be non-null because its id is read here. The int overload below takes the id
         // directly.
-        Protocal p = pfactory.tempFamilyUserDelete(bean.getId());
+        Protocal p = protocalFactory.tempFamilyUserDelete(bean.getId());
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -548,9 +547,9 @@ public class HttpService {
      * @param callback 回调
      */
     public void tempFamilyUserDelete(int id, final NetworkCallback callback) {
-        Protocal p = pfactory.tempFamilyUserDelete(id);
+        Protocal p = protocalFactory.tempFamilyUserDelete(id);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -559,9 +558,9 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void tempUpload(ArrayList<RecentlyUploadUserTempsBean> list, final NetworkCallback callback) {
-        Protocal p = pfactory.tempUpload(list);
+        Protocal p = protocalFactory.tempUpload(list);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -569,10 +568,10 @@ public class HttpService {
      *
      * @param callback 回调，返回数据列表
      */
-    public void tempDownload(int type, String time, final NetworkListCallback<DownloadUserTempBean> callback) {
-        Protocal p = pfactory.tempDownload(type, time);
+    public void tempDownload(int id, String day, final NetworkListCallback<DownloadUserTempBean> callback) {
+        Protocal p = protocalFactory.tempDownload(id, day);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -584,24 +583,24 @@ public class HttpService {
      * @param time 时间
      */
     public void tempBloodPressureAdd(int sp, int dp, int lp, int time, final NetworkCallback callback) {
-        Protocal p = pfactory.tempBloodPressureAdd(sp, dp, lp, time);
+        Protocal p = protocalFactory.tempBloodPressureAdd(sp, dp, lp, time);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：血压测量记录接口数据
      */
     public void tempBolldPressureList(int page, int type, final NetworkListCallback callback) {
-        Protocal p = pfactory.tempBolldPressureList(page, type);
+        Protocal p = protocalFactory.tempBolldPressureList(page, type);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
-    public void tempBooldPressureList(int endTime, String str, String str2, final NetworkListCallback callback) {
-        Protocal p = pfactory.tempBooldPressureList(endTime, str, str2);
+    public void tempBooldPressureList(int id, String startTime, String endTime, final NetworkListCallback callback) {
+        Protocal p = protocalFactory.tempBooldPressureList(id, startTime, endTime);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -612,8 +611,8 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void tempInformationList(int page, int type, final NetworkListCallback callback) {
-        Protocal p = pfactory.tempInformationList(page, type);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.tempInformationList(page, type);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -622,36 +621,36 @@ public class HttpService {
      * @param page page
      */
     public void tempGoodsList(int page, final NetworkListCallback callback) {
-        Protocal p = pfactory.tempGoodsList(page);
+        Protocal p = protocalFactory.tempGoodsList(page);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function ：分享用户添加
      */
     public void tempShareUserAdd(ShareUserBean bean, final NetworkCallback callback) {
-        Protocal p = pfactory.tempShareUserAdd(bean);
+        Protocal p = protocalFactory.tempShareUserAdd(bean);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：分享用户编辑
      */
     public void tempShareUserEdit(ShareUserBean bean, final NetworkCallback callback) {
-        Protocal p = pfactory.tempShareUserEdit(bean);
+        Protocal p = protocalFactory.tempShareUserEdit(bean);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：查询分享用户
      */
     public void tempShareUserQuery(final NetworkListCallback<ShareUserBean> callback) {
-        Protocal p = pfactory.tempShareUserQuery();
+        Protocal p = protocalFactory.tempShareUserQuery();
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -659,25 +658,25 @@ public class HttpService {
      */
     public void tempShareUserDelete(ShareUserBean bean, final NetworkCallback callback) {
         // bean must be non-null because its id is read here.
-        Protocal p = pfactory.tempShareUserDelete(bean.getId());
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.tempShareUserDelete(bean.getId());
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：删除分享用户
      */
     public void tempShareUserDelete(int id, final NetworkCallback callback) {
-        Protocal p = pfactory.tempShareUserDelete(id);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.tempShareUserDelete(id);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：数值偏高-[发送短信]
      */
     public void tempHighSendSms(float temp, final NetworkCallback callback) {
-        Protocal p = pfactory.tempHighSendSms(temp);
+        Protocal p = protocalFactory.tempHighSendSms(temp);
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -686,17 +685,17 @@ public class HttpService {
     public void tempBloodGlucoseRecordAdd(Object record, final NetworkCallback callback) {
         // tempDefault sends record to the given path. The three blood-glucose write methods differ
         // only in that path.
-        Protocal p = pfactory.tempDefault(record, "/bloodGlucose/add");
+        Protocal p = protocalFactory.tempDefault(record, "/bloodGlucose/add");
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
-    public void tempRecordAdd(int time, float temp, int display, int timeOff, String str, final NetworkCallback callback) {
+    public void tempRecordAdd(int familyUserId, float glucose, int meal, int medicine, String backup, final NetworkCallback callback) {
         // Built with the same "/bloodGlucose/add" path as tempBloodGlucoseRecordAdd, but with
         // explicit fields instead of a record object.
-        Protocal p = pfactory.tempRecordAdd(time, temp, display, timeOff, str, "/bloodGlucose/add");
+        Protocal p = protocalFactory.tempRecordAdd(familyUserId, glucose, meal, medicine, backup, "/bloodGlucose/add");
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
 
     }
 
@@ -704,45 +703,45 @@ public class HttpService {
      * function:血糖编辑
      */
     public void tempBloodGlucoseRecordEdit(Object record, final NetworkCallback callback) {
-        Protocal p = pfactory.tempDefault(record, "/bloodGlucose/edit");
+        Protocal p = protocalFactory.tempDefault(record, "/bloodGlucose/edit");
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
 
     /**
      * function：血糖查询
      */
-    public void tempBloodGlucoseRecordList(int type, String time1, String time2, final NetworkListCallback callback) {
-        Protocal p = pfactory.tempBloodGlucoseList(type, time1, time2);
+    public void tempBloodGlucoseRecordList(int familyUserId, String startTime, String endTime, final NetworkListCallback callback) {
+        Protocal p = protocalFactory.tempBloodGlucoseList(familyUserId, startTime, endTime);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：血糖目标设置
      */
     public void tempBloodGlucoseTargetSet(Object targer, final NetworkCallback callback) {
-        Protocal p = pfactory.tempDefault(targer, "/bloodGlucose/targetEdit");
+        Protocal p = protocalFactory.tempDefault(targer, "/bloodGlucose/targetEdit");
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     public void tempBloodGlucoseTargetQuery(final NetworkCallback callback) {
         // Passes a null body; the request is identified by its path alone.
-        Protocal p = pfactory.tempDefault(null, "/bloodGlucose/targetQuery");
+        Protocal p = protocalFactory.tempDefault(null, "/bloodGlucose/targetQuery");
         p.setReTry(true);
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
 
     /**
      * function 设置每月月经状态
      */
-    public void tempMenstruationCycleSet(int cycle, int timeOff, int period, final NetworkCallback callback) {
-        Protocal p = pfactory.tempMenstruationCycleSet(cycle, timeOff, period);
+    public void tempMenstruationCycleSet(int duration, int cycle, int lastDay, final NetworkCallback callback) {
+        Protocal p = protocalFactory.tempMenstruationCycleSet(duration, cycle, lastDay);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -750,9 +749,9 @@ public class HttpService {
      */
     public void tempMenstruationCycleQuery(final NetworkCallback callback) {
         // Passes a null body to the cycle query path.
-        Protocal p = pfactory.tempDefault(null, "/menstruation/getCycle");
+        Protocal p = protocalFactory.tempDefault(null, "/menstruation/getCycle");
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -761,9 +760,9 @@ public class HttpService {
      * @param email 邮箱
      */
     public void getEmailCode(String email, final NetworkCallback callBack) {
-        Protocal p = pfactory.getEmailCode(email);
+        Protocal p = protocalFactory.getEmailCode(email);
 
-        hi.getObject(p, callBack);
+        httpInterface.getObject(p, callBack);
     }
 
     /**
@@ -774,18 +773,18 @@ public class HttpService {
      * @param password 密码
      */
     public void registerWithEmail(String email, String smsCode, String password, final NetworkCallback callBack) {
-        Protocal p = pfactory.registerWithEmail(email, smsCode, password);
+        Protocal p = protocalFactory.registerWithEmail(email, smsCode, password);
 
-        hi.getObject(p, callBack);
+        httpInterface.getObject(p, callBack);
     }
 
     /**
      * function：邮箱找回密码
      */
     public void changePwdWithEmail(String account, String smsCode, String password, final NetworkCallback callBack) {
-        Protocal p = pfactory.changePwdWithEmail(account, smsCode, password);
+        Protocal p = protocalFactory.changePwdWithEmail(account, smsCode, password);
 
-        hi.getObject(p, callBack);
+        httpInterface.getObject(p, callBack);
 
     }
 
@@ -793,27 +792,27 @@ public class HttpService {
      * function：邮箱登录
      */
     public void loginWithEmail(String account, String password, final NetworkCallback callback) {
-        Protocal p = pfactory.loginWithEmail(account, password);
+        Protocal p = protocalFactory.loginWithEmail(account, password);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：获取微盟 access_token
      */
     public void getWeimobAccessToken(final NetworkCallback callBack) {
-        Protocal p = pfactory.getWeimobAccessToken();
+        Protocal p = protocalFactory.getWeimobAccessToken();
 
-        hi.getObject(p, callBack);
+        httpInterface.getObject(p, callBack);
     }
 
     /**
      * function：微盟登录
      */
     public void loginWeimob(final NetworkCallback callBack) {
-        Protocal p = pfactory.loginWeimob();
+        Protocal p = protocalFactory.loginWeimob();
 
-        hi.getObject(p, callBack);
+        httpInterface.getObject(p, callBack);
 
     }
 
@@ -821,28 +820,28 @@ public class HttpService {
      * function：通知消息Token
      */
     public void sendDeviceToken(String deviceToken, int type, final NetworkCallback callback) {
-        Protocal p = pfactory.sendDeviceToken(deviceToken, type);
+        Protocal p = protocalFactory.sendDeviceToken(deviceToken, type);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：女性保健通知后台
      */
     public void sendWomenTag(final NetworkCallback callback) {
-        Protocal p = pfactory.sendWomenTag();
+        Protocal p = protocalFactory.sendWomenTag();
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
 
     }
 
     /**
      * function：温度上传接口
      */
-    public void uploadWomenBasetemp(String startTime, String endTime, final NetworkCallback callback) {
-        Protocal p = pfactory.uploadWomenBasetemp(startTime, endTime);
+    public void uploadWomenBasetemp(String temp, String date, final NetworkCallback callback) {
+        Protocal p = protocalFactory.uploadWomenBasetemp(temp, date);
 
-        hi.getObject(p, callback);
+        httpInterface.getObject(p, callback);
     }
      /* ======================================== 公共服务接口 =========================================== */
 
@@ -853,8 +852,8 @@ public class HttpService {
      * function:广告
      */
     public void getAD(int position, final NetworkCallback callback) {
-        Protocal p = pfactory.getAD(position);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getAD(position);
+        httpInterface.getObject(p, callback);
     }
 
      /* ======================================== 首页接口 =========================================== */
@@ -866,8 +865,8 @@ public class HttpService {
      * function:更新用户信息（单独设置某个字段时）
      */
     public void updateUserInfo(String key, String value, final NetworkCallback callback) {
-        Protocal p = pfactory.updateUserInfo(key, value);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.updateUserInfo(key, value);
+        httpInterface.getObject(p, callback);
 
     }
      /* ======================================== 个人设置接口 =========================================== */
@@ -882,24 +881,24 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void uploadDiyProgram(int id, final NetworkCallback callback) {
-        Protocal p = pfactory.uploadDiyProgram(id);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.uploadDiyProgram(id);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：获取所有穴位
      */
     public void getAllProgram(String num, final NetworkCallback callback) {
-        Protocal p = pfactory.getAllProgram(num);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getAllProgram(num);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：获取主页排行栏
      */
     public void getRanking(String num, final NetworkCallback callback) {
-        Protocal p = pfactory.getRanking(num);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getRanking(num);
+        httpInterface.getObject(p, callback);
     }
 
 
@@ -907,16 +906,16 @@ public class HttpService {
      * function：根据穴位id获取穴位信息
      */
     public void getSite(String siteId, final NetworkCallback callback) {
-        Protocal p = pfactory.getSite(siteId);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getSite(siteId);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：根据穴道Id 获取 穴位图片信息
      */
     public void getSitePic(String siteId, final NetworkCallback callback) {
-        Protocal p = pfactory.getSitePic(siteId);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getSitePic(siteId);
+        httpInterface.getObject(p, callback);
 
     }
 
@@ -924,8 +923,8 @@ public class HttpService {
      * function：按位置获取程序
      */
     public void getProgramByPos(int pos, int type, final NetworkCallback callback) {
-        Protocal p = pfactory.getProgramByPos(pos, type);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getProgramByPos(pos, type);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -934,8 +933,8 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void getUserDiyProgram(final NetworkCallback callback) {
-        Protocal p = pfactory.getUserDiyProgram();
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getUserDiyProgram();
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -945,8 +944,8 @@ public class HttpService {
      * @param callback 回调
      */
     public void saveDiyProgram(String pointId, String diyName, String timeOff, final NetworkCallback callback) {
-        Protocal p = pfactory.saveDiyProgram(pointId, diyName, timeOff);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.saveDiyProgram(pointId, diyName, timeOff);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -957,8 +956,8 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void editDiyProgram(int diyId, String diyName, String time, final NetworkCallback callback) {
-        Protocal p = pfactory.editDiyProgram(diyId, diyName, time);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.editDiyProgram(diyId, diyName, time);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -968,8 +967,8 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void deleteDiyProgram(int diyId, final NetworkCallback callback) {
-        Protocal p = pfactory.deleteDiyProgram(diyId);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.deleteDiyProgram(diyId);
+        httpInterface.getObject(p, callback);
     }
 
     /**
@@ -979,8 +978,8 @@ public class HttpService {
      * @param callback 回调
      */
     public void getSiteSymptomInfo(int siteId, int type, final NetworkCallback callback) {
-        Protocal p = pfactory.getSiteSymptomInfo(siteId, type);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getSiteSymptomInfo(siteId, type);
+        httpInterface.getObject(p, callback);
 
     }
 
@@ -991,8 +990,8 @@ public class HttpService {
      * @param callback 回调接口
      */
     public void diyUseAdd(int diyId, final NetworkCallback callback) {
-        Protocal p = pfactory.diyUseAdd(diyId);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.diyUseAdd(diyId);
+        httpInterface.getObject(p, callback);
     }
 
      /* ======================================== 穴位接口 =========================================== */
@@ -1004,41 +1003,41 @@ public class HttpService {
      * function:获取Banner接口
      */
     public void getBanner(int type, final NetworkCallback callback) {
-        Protocal p = pfactory.getBanner(type);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getBanner(type);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：获取发现页里面的节点
      */
     public void getFind(final NetworkCallback callback) {
-        Protocal p = pfactory.getFind();
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getFind();
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：获取使用帮助
      */
     public void getUseHelpList(int type, final NetworkCallback callback) {
-        Protocal p = pfactory.getUseHelpList(type);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getUseHelpList(type);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function:获取按摩帮助
      */
     public void getMassageHelpList(int type, final NetworkCallback callback) {
-        Protocal p = pfactory.getMassageHelpList(type);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getMassageHelpList(type);
+        httpInterface.getObject(p, callback);
     }
      /* ======================================== 发现接口 =========================================== */
 
 
     /* ======================================== 收集接口 =========================================== */
 
-    public void saveLog(int type, int partCount, int model, String gearList, String beginTime, String endTime, final NetworkCallback callBack) {
-        Protocal p = pfactory.saveLog(type, partCount, model, gearList, beginTime, endTime);
-        hi.getObject(p, callBack);
+    public void saveLog(int category, int nameFlag, int refId, String advertisData, String name, String cityCode, final NetworkCallback callBack) {
+        Protocal p = protocalFactory.saveLog(category, nameFlag, refId, advertisData, name, cityCode);
+        httpInterface.getObject(p, callBack);
 
     }
      /* ======================================== 收集接口 =========================================== */
@@ -1050,8 +1049,8 @@ public class HttpService {
      * function:注销账号
      */
     public void zhuXiaoUser(final NetworkCallback callback) {
-        Protocal p = pfactory.zhuXiaoUser();
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.zhuXiaoUser();
+        httpInterface.getObject(p, callback);
     }
      /* ======================================== 注销接口 =========================================== */
 
@@ -1062,47 +1061,47 @@ public class HttpService {
     public void getRep(String url, final NetworkCallback callback) {
         // The only method that sends a plain URL rather than a factory-built Protocal. The
         // response string goes straight to the callback.
-        hi.getRep(url, callback);
+        httpInterface.getRep(url, callback);
     }
 
     /**
      * function： 获取红包任务列表
      */
     public void getRedTaskList(final NetworkCallback callback) {
-        Protocal p = pfactory.getRedTaskList();
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getRedTaskList();
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function： 完成任务，领取红包
      */
     public void redTaskFinish(String taskId, final NetworkCallback callback) {
-        Protocal p = pfactory.redTaskFinish(taskId);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.redTaskFinish(taskId);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function 发送红包提醒
      */
     public void sendRedPack(String sign, final NetworkCallback callback) {
-        Protocal p = pfactory.sendRedPack(sign);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.sendRedPack(sign);
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function：获取滚动消息
      */
     public void getRollingWords(final NetworkCallback callback) {
-        Protocal p = pfactory.getRollingWords();
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.getRollingWords();
+        httpInterface.getObject(p, callback);
     }
 
     /**
      * function 校验激活码
      */
     public void checkActivate(String code, final NetworkCallback callback) {
-        Protocal p = pfactory.checkActivate(code);
-        hi.getObject(p, callback);
+        Protocal p = protocalFactory.checkActivate(code);
+        httpInterface.getObject(p, callback);
     }
 
 }

@@ -76,12 +76,12 @@ public class ProtocalFactory {
      *
      * @return
      */
-    private Map<String, String> getUploadImageHeadHeadMap() {
+    private Map<String, String> getUploadImageHeaderMap() {
         Map<String, String> headerMap = getCommonHeadMap();
         headerMap.put("phone", DeviceInfo.phone);
         headerMap.put("vcode", DeviceInfo.vcode + "");
         headerMap.put("deviceid", DeviceInfo.deviceId);
-        headerMap.put("platform", 1 + "");
+        headerMap.put("platform", "1");
         headerMap.put("Charset", "utf-8");
         headerMap.put("connection", "keep-alive");
         return headerMap;
@@ -93,13 +93,13 @@ public class ProtocalFactory {
      * @param map
      * @return
      */
-    private String getData(Map<String, String> map) {
-        StringBuilder builder = new StringBuilder("");
+    private String toQueryString(Map<String, String> map) {
+        StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey().toString();
             String value = "";
             if (entry.getValue() != null) {
-                value = entry.getValue().toString();
+                value = entry.getValue();
             }
             builder.append(key).append("=").append(value).append("&");
         }
@@ -269,17 +269,17 @@ public class ProtocalFactory {
     /***
      * 地址接口/getAccessServer
      *
-     * @param longitude 申请者手机号 true
+     * @param phone 申请者手机号 true
      * @return
      */
-    public Protocal getHost(String longitude) {
+    public Protocal getHost(String phone) {
         Map<String, String> headerMap = getCommonHeadMap();
         Protocal protocal = new Protocal();
         JSONObject jsonObjectParams = getCommonParamsJSONObject();
         addOP(jsonObjectParams, "/getAccessServer");
         JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.put("phone", longitude);
+            jsonObjectData.put("phone", phone);
             jsonObjectParams.put("data", jsonObjectData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -739,7 +739,7 @@ public class ProtocalFactory {
     /**
      * 获取温度/temperature/download
      */
-    public Protocal tempDownload(int id, String type) {
+    public Protocal tempDownload(int id, String day) {
         Map<String, String> headerMap = getCommonHeadMap();
         Protocal protocal = new Protocal();
         JSONObject jsonObjectParams = getCommonParamsJSONObject();
@@ -747,7 +747,7 @@ public class ProtocalFactory {
         JSONObject jsonObjectData = new JSONObject();
         try {
             jsonObjectData.put("id", id);
-            jsonObjectData.put("day", type);
+            jsonObjectData.put("day", day);
             jsonObjectParams.put("data", jsonObjectData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -767,7 +767,7 @@ public class ProtocalFactory {
      * @param
      * @return
      */
-    public Protocal tempBloodPressureAdd(int id, int profile, int diastolic, int systolic) {
+    public Protocal tempBloodPressureAdd(int id, int systolic, int diastolic, int heartRate) {
         Map<String, String> headerMap = getCommonHeadMap();
         Protocal protocal = new Protocal();
         JSONObject jsonObjectParams = getCommonParamsJSONObject();
@@ -775,9 +775,9 @@ public class ProtocalFactory {
         JSONObject jsonObjectData = new JSONObject();
         try {
             jsonObjectData.put("id", id);
-            jsonObjectData.put("systolic", profile);
+            jsonObjectData.put("systolic", systolic);
             jsonObjectData.put("diastolic", diastolic);
-            jsonObjectData.put("heartRate", systolic);
+            jsonObjectData.put("heartRate", heartRate);
             jsonObjectParams.put("data", jsonObjectData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1028,7 +1028,7 @@ public class ProtocalFactory {
         JSONObject jsonObjectData = new JSONObject();
         try {
             jsonObjectData.put("temp", temp);
-            if (DeviceInfo.getType() == 1) {
+            if (DeviceInfo.getType() == DeviceInfo.TYPE_EMAIL) {
                 jsonObjectData.put("mail", DeviceInfo.email);
             } else {
                 jsonObjectData.put("phone", DeviceInfo.phone);
@@ -1123,16 +1123,16 @@ public class ProtocalFactory {
     /**
      * 设置月经周期/menstruation/setCycle
      */
-    public Protocal tempMenstruationCycleSet(int fuyongDays, int tingfuDays, int prevCycleStartTime) {
+    public Protocal tempMenstruationCycleSet(int duration, int cycle, int lastDay) {
         Map<String, String> headerMap = getCommonHeadMap();
         Protocal protocal = new Protocal();
         JSONObject jsonObjectParams = getCommonParamsJSONObject();
         addOP(jsonObjectParams, "/menstruation/setCycle");
         JSONObject jsonObjectData = new JSONObject();
         try {
-            jsonObjectData.put("duration", fuyongDays);
-            jsonObjectData.put("cycle", tingfuDays);
-            jsonObjectData.put("lastDay", prevCycleStartTime);
+            jsonObjectData.put("duration", duration);
+            jsonObjectData.put("cycle", cycle);
+            jsonObjectData.put("lastDay", lastDay);
             jsonObjectParams.put("data", jsonObjectData.toString());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class ImageCacheUtil {
         return null;
     }
 
-    public static boolean setImage(String op, String imageName, View iv){
+    public static boolean setImage(String op, String imageName, View view){
         Bitmap bmp = getImageBitmap(op, imageName);
 
         if(bmp == null){
@@ -46,17 +46,17 @@ public class ImageCacheUtil {
             return false;
         }
 
-        if(iv == null){
+        if(view == null){
             LogUtil.e(TAG, "iv is null");
             return false;
         }
 
         // An ImageView shows the bitmap as its content. Any other view gets it as a background
         // drawable.
-        if (iv instanceof ImageView){
-            ((ImageView)iv).setImageBitmap(bmp);
+        if (view instanceof ImageView){
+            ((ImageView)view).setImageBitmap(bmp);
         } else {
-            iv.setBackground(MyUtil.bitmapToDrawable(bmp));
+            view.setBackground(MyUtil.bitmapToDrawable(bmp));
         }
 
 

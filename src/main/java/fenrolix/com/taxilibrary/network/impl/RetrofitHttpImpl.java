@@ -46,7 +46,7 @@ public class RetrofitHttpImpl implements HttpInterface {
     }
 
     @Override
-    public void getImageBitmap(Protocal protocal, int loadImageType, int corner, HttpService.HttpCallBack<Bitmap> callBack) {
+    public void getImageBitmap(Protocal protocal, int maxWidth, int maxHeight, HttpService.HttpCallBack<Bitmap> callBack) {
 
     }
 

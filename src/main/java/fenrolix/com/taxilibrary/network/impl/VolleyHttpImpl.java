@@ -154,7 +154,7 @@ public class VolleyHttpImpl implements HttpInterface {
         }) {
             // A null or empty header map falls back to Volley's default headers. A non-empty map
             // replaces them entirely, so it is the full header set that gets sent.
-            public java.util.Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headerMap = mProtocal.getHeaderMap();
                 if (headerMap == null) {
                     return super.getHeaders();
@@ -220,7 +220,7 @@ public class VolleyHttpImpl implements HttpInterface {
                         callBack.onErrorResponse(error.toString());
                     }
                 }) {
-            public java.util.Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headerMap = mProtocal.getHeaderMap();
                 if (headerMap == null) {
                     return super.getHeaders();
@@ -232,7 +232,7 @@ public class VolleyHttpImpl implements HttpInterface {
                     }
 
                 }
-            };
+            }
 
             @Override
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
@@ -284,7 +284,7 @@ public class VolleyHttpImpl implements HttpInterface {
                         }
                     }
                 }) {
-            public java.util.Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headerMap = mProtocal.getHeaderMap();
                 if (headerMap == null) {
                     return super.getHeaders();
@@ -295,7 +295,7 @@ public class VolleyHttpImpl implements HttpInterface {
                         return headerMap;
                     }
                 }
-            };
+            }
 
             @Override
             protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
@@ -318,11 +318,11 @@ public class VolleyHttpImpl implements HttpInterface {
     }
 
     @Override
-    public void cancel(Object obj) {
-        // Cancels every queued or running request whose tag equals obj. mQueue is only set once a
+    public void cancel(Object tag) {
+        // Cancels every queued or running request whose tag equals tag. mQueue is only set once a
         // request has taken it through queue(); before that no request is queued.
         if (mQueue != null) {
-            mQueue.cancelAll(obj);
+            mQueue.cancelAll(tag);
         }
     }
 
@@ -333,7 +333,7 @@ public class VolleyHttpImpl implements HttpInterface {
 
     @Override
     public void getImageBitmap(final Protocal mProtocal,
-            final HttpService.HttpCallBack<android.graphics.Bitmap> callBack) {
+            final HttpService.HttpCallBack<Bitmap> callBack) {
         String host = mProtocal.getHost();
         ImageRequest imageRequest = new ImageRequest(host, new Response.Listener<Bitmap>() {
             @Override
@@ -347,7 +347,7 @@ public class VolleyHttpImpl implements HttpInterface {
                         callBack.onErrorResponse(error.toString());
                     }
                 }) {
-            public java.util.Map<String, String> getHeaders() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headerMap = mProtocal.getHeaderMap();
                 if (headerMap == null) {
                     return super.getHeaders();
@@ -459,8 +459,8 @@ public class VolleyHttpImpl implements HttpInterface {
                     // An empty multipart entity is posted; only the headers from the Protocal
                     // carry the request details. getHeaderMap() must not be null here.
                     HttpPost httpPost = new HttpPost(mProtocal.getHost());
-                    MultipartEntity meBuilder = new MultipartEntity();
-                    httpPost.setEntity(meBuilder);
+                    MultipartEntity multipartEntity = new MultipartEntity();
+                    httpPost.setEntity(multipartEntity);
                     Map<String, String> map = mProtocal.getHeaderMap();
                     Set<String> keySet = map.keySet();
                     for (String key : keySet) {
@@ -468,12 +468,12 @@ public class VolleyHttpImpl implements HttpInterface {
                         LogUtil.e(key, ":" + map.get(key));
                     }
                     HttpResponse response = httpClient.execute(httpPost);
-                    int StatusCode = response.getStatusLine().getStatusCode();
-                    LogUtil.e(TAG, "StatusCode:" + StatusCode);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    LogUtil.e(TAG, "StatusCode:" + statusCode);
                     // Only status 200 is decoded. Any other status, or an IOException, goes to
                     // onErrorResponse. When the bytes are not an image, decodeByteArray returns
                     // null and that null is passed on.
-                    if (StatusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         byte[] bres = EntityUtils.toByteArray(response.getEntity());
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bres, 0, bres.length);
                         // Posted from the AsyncTask worker thread to the main thread.
@@ -533,7 +533,7 @@ public class VolleyHttpImpl implements HttpInterface {
                     LogUtil.e(TAG, conn.getResponseCode() + "=================");
                     // Success and failure, including the exceptions caught below, are posted to
                     // the main thread.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         // 读取返回的图片数据
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = getBitmap(is);
@@ -589,18 +589,18 @@ public class VolleyHttpImpl implements HttpInterface {
                     new JSONObject(mProtocal.getParamsJson().optString("data"));
                     HttpPost httpPost = new HttpPost(mProtocal.getHost());
                     FileBody bin = new FileBody(file);
-                    MultipartEntity meBuilder = new MultipartEntity();
-                    meBuilder.addPart("multipartFile", bin);
+                    MultipartEntity multipartEntity = new MultipartEntity();
+                    multipartEntity.addPart("multipartFile", bin);
                     Map<String, String> data = mProtocal.getParamsMap();
                     if (data != null) {
                         Set<String> keySet = data.keySet();
                         for (String key : keySet) {
                             LogUtil.e(TAG, key + ":" + data.get(key));
-                            meBuilder.addPart(key, new StringBody(data.get(key),
+                            multipartEntity.addPart(key, new StringBody(data.get(key),
                                     Charset.forName("UTF-8")));
                         }
                     }
-                    httpPost.setEntity(meBuilder);
+                    httpPost.setEntity(multipartEntity);
                     Map<String, String> map = mProtocal.getHeaderMap();
                     Set<String> keySet = map.keySet();
                     for (String key : keySet) {
@@ -654,9 +654,9 @@ public class VolleyHttpImpl implements HttpInterface {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(protocal.getHost());
         FileBody bin = new FileBody(file, "image/png");
-        MultipartEntity meBuilder = new MultipartEntity();
-        meBuilder.addPart("multipartFile", bin);
-        httpPost.setEntity(meBuilder);
+        MultipartEntity multipartEntity = new MultipartEntity();
+        multipartEntity.addPart("multipartFile", bin);
+        httpPost.setEntity(multipartEntity);
         Map<String, String> map = protocal.getHeaderMap();
         Set<String> keySet = map.keySet();
         for (String key : keySet) {
@@ -666,8 +666,7 @@ public class VolleyHttpImpl implements HttpInterface {
         try {
             HttpResponse response = httpClient.execute(httpPost);
             response.getStatusLine().getStatusCode();
-            String ret = EntityUtils.toString(response.getEntity(), "utf-8");
-            return ret;
+            return EntityUtils.toString(response.getEntity(), "utf-8");
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -726,11 +725,7 @@ public class VolleyHttpImpl implements HttpInterface {
         Map<String, String> headers = response.headers;
         String contentEncoding = headers.get("Content-Encoding");
         if (!TextUtils.isEmpty(contentEncoding)) {
-            if (contentEncoding.toUpperCase().equals("GZIP")) {
-                return true;
-            } else {
-                return false;
-            }
+            return contentEncoding.toUpperCase().equals("GZIP");
         }
         return false;
     }
@@ -745,11 +740,7 @@ public class VolleyHttpImpl implements HttpInterface {
         }
         String contentEncoding = header.getValue();
         if (!TextUtils.isEmpty(contentEncoding)) {
-            if (contentEncoding.toUpperCase().equals("GZIP")) {
-                return true;
-            } else {
-                return false;
-            }
+            return contentEncoding.toUpperCase().equals("GZIP");
         }
         return false;
     }
