@@ -68,18 +68,17 @@ public enum Cache {
 
     public void saveHospitalIsCollectString(List<MyPoiInfo> infos) {
         LogUtil.d(TAG, "saveHospitalIsCollectString   " + infos);
-        String json = JSON.toJSONString(infos);
-        PreferencesUtils.putString("HOSPITAL_POI" + DeviceInfo.uid, json);
+        PreferencesUtils.putString("HOSPITAL_POI" + DeviceInfo.uid, JSON.toJSONString(infos));
     }
 
 
 
     public List<MyPoiInfo> getStoreCollectList() {
-        String hospitalIsCollectString = getStoreIsCollectString();
-        if (!TextUtils.isEmpty(hospitalIsCollectString) && !"[]".equals(hospitalIsCollectString)) {
-            List<MyPoiInfo> hospitalPois = JSON.parseArray( hospitalIsCollectString, MyPoiInfo.class);
-            if (hospitalPois != null && hospitalPois.size() > 0) {
-                return hospitalPois;
+        String storeIsCollectString = getStoreIsCollectString();
+        if (!TextUtils.isEmpty(storeIsCollectString) && !"[]".equals(storeIsCollectString)) {
+            List<MyPoiInfo> storePois = JSON.parseArray( storeIsCollectString, MyPoiInfo.class);
+            if (storePois != null && storePois.size() > 0) {
+                return storePois;
             } else {
                 return new ArrayList<MyPoiInfo>();
             }
@@ -103,8 +102,7 @@ public enum Cache {
     }
 
     public void saveStoreIsCollectString(List<MyPoiInfo> infos) {
-        String json = JSON.toJSONString(infos);
-        PreferencesUtils.putString("STORE_POI" + DeviceInfo.uid, json);
+        PreferencesUtils.putString("STORE_POI" + DeviceInfo.uid, JSON.toJSONString(infos));
     }
 
     public List<HealthInfoListBean> getNewsCollectList() {
@@ -149,8 +147,7 @@ public enum Cache {
         List<HealthInfoListBean> newsCollectList = getNewsCollectList();
         Set<HealthInfoListBean> collectInfos = new HashSet<>( newsCollectList);
         collectInfos.add(infoListBean);
-        String json = JSON.toJSONString(collectInfos);
-        saveNewsCollectString(json);
+        saveNewsCollectString(JSON.toJSONString(collectInfos));
     }
 
     public void deleteNewsCollect(HealthInfoListBean infoListBean) {
@@ -158,14 +155,13 @@ public enum Cache {
             return;
         List<HealthInfoListBean> newsCollectList = getNewsCollectList();
         newsCollectList.remove(infoListBean);
-        String json = JSON.toJSONString(newsCollectList);
-        saveNewsCollectString(json);
+        saveNewsCollectString(JSON.toJSONString(newsCollectList));
     }
 
     private String getNewsCollectString() {
-        String poi = PreferencesUtils.getString("NEWS_POI" + DeviceInfo.uid);
-        LogUtil.d(TAG, "getNewsCollectString   " + poi);
-        return poi;
+        String json = PreferencesUtils.getString("NEWS_POI" + DeviceInfo.uid);
+        LogUtil.d(TAG, "getNewsCollectString   " + json);
+        return json;
     }
 
     private void saveNewsCollectString(String isCollectString) {

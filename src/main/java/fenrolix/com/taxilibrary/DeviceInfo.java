@@ -358,7 +358,7 @@ public class DeviceInfo{
 
                     if (!inetAddress.isLoopbackAddress()) { 
 
-                        return inetAddress.getHostAddress().toString(); 
+                        return inetAddress.getHostAddress(); 
 
                     } 
 

@@ -62,8 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return mDialog;
     }
 
-    public void setDialog(AlertDialog d) {
-        this.mDialog = d;
+    public void setDialog(AlertDialog dialog) {
+        this.mDialog = dialog;
     }
 
     private ConnectionChangeReceiver mReceiver;
@@ -153,10 +153,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (null != rightTv && !lightTheme()) {
             rightTv.setTextColor(Color.WHITE);
-        }
-        if (headRl != null) {
-            if (lightTheme()) {
-            }
         }
         ButterKnife.bind(this);
 

@@ -24,7 +24,7 @@ import fenrolix.com.taxilibrary.utils.SnackbarUtils;
 
 public abstract class BaseFragment extends Fragment {
 
-    protected final String TAG = BaseFragment.this.getClass().getSimpleName();
+    protected final String TAG = getClass().getSimpleName();
     private Unbinder unbinder;
     protected Activity mContext;
     private TextView titleTv;
@@ -46,10 +46,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int contentViewId = getContentViewId();
         // Inflated with attachToRoot false; the fragment manager attaches the view to the
         // container.
-        mRootView = inflater.inflate(contentViewId, container, false);
+        mRootView = inflater.inflate(getContentViewId(), container, false);
         titleTv = (TextView) mRootView.findViewById(R.id.tv_title);
         rightTv = (TextView) mRootView.findViewById(R.id.tv_right);
         backIv = (ImageView) mRootView.findViewById(R.id.iv_back);

@@ -65,8 +65,7 @@ public final class FamilyUserCache {
         if (familyUserBean == null) {
             return;
         }
-        String json = JSON.toJSONString(familyUserBean);
-        PreferencesUtils.putString(KEY_DEFAULT + DeviceInfo.uid, json);
+        PreferencesUtils.putString(KEY_DEFAULT + DeviceInfo.uid, JSON.toJSONString(familyUserBean));
         defaultBean = familyUserBean;
     }
 
@@ -74,8 +73,7 @@ public final class FamilyUserCache {
         if (familyUserBean == null) {
             return;
         }
-        String json = JSON.toJSONString(familyUserBean);
-        PreferencesUtils.putString(KEY_LAST + DeviceInfo.uid, json);
+        PreferencesUtils.putString(KEY_LAST + DeviceInfo.uid, JSON.toJSONString(familyUserBean));
         lastBean = familyUserBean;
     }
     //选上次血压最后的用户
@@ -83,8 +81,8 @@ public final class FamilyUserCache {
         if (familyUserBean == null) {
             return;
         }
-        String json = JSON.toJSONString(familyUserBean);
-        PreferencesUtils.putString(KEY_BOOLD_LAST + DeviceInfo.uid, json);
+        PreferencesUtils.putString(KEY_BOOLD_LAST + DeviceInfo.uid,
+                JSON.toJSONString(familyUserBean));
 
     }
 
@@ -153,7 +151,7 @@ public final class FamilyUserCache {
         if (TextUtils.isEmpty(json)) {
             FamilyUserBean selfUser = FamilyUserCache.getInstance().getDefaultUser();
             if (selfUser != null) {
-                saveLastUser(selfUser, 1048593);
+                saveLastUser(selfUser, FamilyUserBean.TYPE_GLUECOSE);
                 return selfUser;
             }
             return null;
@@ -170,7 +168,7 @@ public final class FamilyUserCache {
         if (TextUtils.isEmpty(json)) {
             FamilyUserBean selfUser = FamilyUserCache.getInstance().getDefaultUser();
             if (selfUser != null) {
-                saveLastUser(selfUser, 1048594);
+                saveLastUser(selfUser, FamilyUserBean.TYPE_PRESSURE);
                 return selfUser;
             }
             return null;
@@ -180,21 +178,21 @@ public final class FamilyUserCache {
     }
 
     /**
-     * 1048593 resets the glucose user and 1048594 the pressure user; 1048592 resets the general
-     * last user; other codes do nothing.
+     * FamilyUserBean.TYPE_GLUECOSE resets the glucose user and FamilyUserBean.TYPE_PRESSURE the
+     * pressure user; FamilyUserBean.TYPE_TEMP resets the general last user; other codes do nothing.
      */
     public void deleteUser(int type) {
         switch (type) {
-            case 1048592:
+            case FamilyUserBean.TYPE_TEMP:
                 saveLastUser(getDefaultUser());
                 break;
             // 血糖
-            case 1048593:
-                saveLastUser(getDefaultUser(), 1048593);
+            case FamilyUserBean.TYPE_GLUECOSE:
+                saveLastUser(getDefaultUser(), FamilyUserBean.TYPE_GLUECOSE);
                 break;
             // 血压
-            case 1048594:
-                saveLastUser(getDefaultUser(), 1048594);
+            case FamilyUserBean.TYPE_PRESSURE:
+                saveLastUser(getDefaultUser(), FamilyUserBean.TYPE_PRESSURE);
                 break;
             default:
                 break;
@@ -211,9 +209,9 @@ public final class FamilyUserCache {
             return;
         }
         String json = JSON.toJSONString(familyUserBean);
-        if (type == 1048593) {
+        if (type == FamilyUserBean.TYPE_GLUECOSE) {
             PreferencesUtils.putString(KEY_LAST_GLUCOSE + DeviceInfo.uid, json);
-        } else if (type == 1048594) {
+        } else if (type == FamilyUserBean.TYPE_PRESSURE) {
             PreferencesUtils.putString(KEY_LAST_PRESSURE + DeviceInfo.uid, json);
         } else {
             PreferencesUtils.putString(KEY_LAST + DeviceInfo.uid, json);
@@ -261,10 +259,8 @@ public final class FamilyUserCache {
         if (list == null) {
             return;
         }
-        if (list != null) {
-            //自己的信息
-            saveDefaultUser(list.get(0));
-        }
+        //自己的信息
+        saveDefaultUser(list.get(0));
 
         //1.如何确认默认的血压计量用户
         // A last user still in the list (equals compares the id) takes its newest values; one that
@@ -278,10 +274,10 @@ public final class FamilyUserCache {
                     saveLastUser(bean);
                 }
                 if (bean.getId() == getPressureUser().getId()) {
-                    saveLastUser(bean, 1048594);
+                    saveLastUser(bean, FamilyUserBean.TYPE_PRESSURE);
                 }
                 if (bean.getId() == getGlucoseUser().getId()) {
-                    saveLastUser(bean, 1048593);
+                    saveLastUser(bean, FamilyUserBean.TYPE_GLUECOSE);
                 }
             }
             //2.默认血糖血压的用户
@@ -320,8 +316,7 @@ public final class FamilyUserCache {
             deviceMap = new HashMap();
         }
         deviceMap.put(deviceName, lastBean);
-        String json = JSON.toJSONString(deviceMap);
-        PreferencesUtils.putString(KEY_DEVICE_LIST + DeviceInfo.uid, json);
+        PreferencesUtils.putString(KEY_DEVICE_LIST + DeviceInfo.uid, JSON.toJSONString(deviceMap));
     }
 
     public FamilyUserBean getTempDeviceUser(String deviceName) {

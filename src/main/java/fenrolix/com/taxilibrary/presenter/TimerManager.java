@@ -48,18 +48,18 @@ public class TimerManager {
      * @param triggerAtTime  开始时间(时间戳)
      * @param intentName     广播名称
      * @param type           广播类型
-     * @param REPEAT_Seconds 重复间隔毫秒(ms)
+     * @param intervalMillis 重复间隔毫秒(ms)
      */
-    public static void setRepeatingBroacast(final Context context, long triggerAtTime, String intentName, int type, long REPEAT_Seconds) {
+    public static void setRepeatingBroacast(final Context context, long triggerAtTime, String intentName, int type, long intervalMillis) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(intentName);
         intent.putExtra("ALARM_TYPE", type);
         PendingIntent pi = PendingIntent.getBroadcast(context, type, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // Interval is in milliseconds despite the parameter name, e.g. 60000 repeats every minute.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, REPEAT_Seconds, pi);
+        // Interval is in milliseconds, e.g. 60000 repeats every minute.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtTime, intervalMillis, pi);
         intents.put(type, pi);
         LogUtil.d(TAG, "setRepeatingBroacast: triggerAtTime=" + TimeUtils.getTime(triggerAtTime)
-                + ", intervalMillis=" + REPEAT_Seconds + ", type=" + type);
+                + ", intervalMillis=" + intervalMillis + ", type=" + type);
     }
 
     public static boolean cancelAlarm(Context context, int type) {

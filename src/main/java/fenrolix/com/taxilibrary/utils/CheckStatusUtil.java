@@ -83,8 +83,8 @@ public class CheckStatusUtil {
 		if (jsonobject == null) {
 			return false;
 		}
-		int state = jsonobject.optInt("code");
-		return (state >= 0);
+		int code = jsonobject.optInt("code");
+		return (code >= 0);
 	
 	}
 	
@@ -93,13 +93,11 @@ public class CheckStatusUtil {
 	
 
 	public static JSONObject getJsonObject(byte[] bytes){
-		JSONObject jsonobject;
 		if (bytes != null) {
 			String result;
 			try {
 				result = new String(bytes, "utf-8");
-				jsonobject= new JSONObject(result);
-				return jsonobject;
+				return new JSONObject(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
@@ -130,8 +128,6 @@ public class CheckStatusUtil {
 			ifSuccess=checkCode(jsonobject);
 		} catch (JSONException e) {
 			e.printStackTrace();
-
-			return ifSuccess;
 		}
 		
 		return ifSuccess;
@@ -152,9 +148,9 @@ public class CheckStatusUtil {
 	}
 	
 	
-	public static boolean checkHttpCode(JSONObject obj) {
-		int state = obj.optInt("code");
-		switch (state) {
+	public static boolean checkHttpCode(JSONObject jsonObject) {
+		int code = jsonObject.optInt("code");
+		switch (code) {
 
 			case NOT_LINE:
 				LogUtil.d(TAG, "线路不存在");

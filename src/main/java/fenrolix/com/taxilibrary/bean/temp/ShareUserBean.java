@@ -37,13 +37,13 @@ public class ShareUserBean implements Parcelable {
      * The third argument decides whether the contact string is stored as phone or as mail. Any
      * other value stores neither.
      */
-    public ShareUserBean(String nickNanme, String mail, int type) {
+    public ShareUserBean(String nickNanme, String contact, int type) {
         this.nickNanme = nickNanme;
         if (type == TYPE_PHONE) {
-            this.phone = mail;
+            this.phone = contact;
         }
         if (type == TYPE_EMAIL) {
-            this.mail = mail;
+            this.mail = contact;
         }
     }
 

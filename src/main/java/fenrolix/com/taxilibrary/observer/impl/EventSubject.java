@@ -2,7 +2,6 @@ package fenrolix.com.taxilibrary.observer.impl;
 
 import fenrolix.com.taxilibrary.observer.observerinterface.EventSubjectInterface;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -47,7 +46,7 @@ public class EventSubject implements EventSubjectInterface {
         // The set and the map are updated together under one lock, so an observer is always in
         // both or in neither.
         synchronized (mEventObservers) {
-            mEventObservers.add(new WeakReference<>(observerInterface).get());
+            mEventObservers.add(observerInterface);
             // Registering the same observer again replaces its event list rather than adding to
             // it.
             eventMap.put(observerInterface, eventTypes);

@@ -33,8 +33,7 @@ public class AnimUtils {
                 // The caller's listener runs before the finished animation is replaced by a
                 // zero-offset one.
                 listener.onAnimationEnd(animation);
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(0, 0, 0, 0);
-                view.setAnimation(translateAnimation2);
+                view.setAnimation(new TranslateAnimation(0, 0, 0, 0));
             }
 
             @Override
@@ -61,8 +60,7 @@ public class AnimUtils {
             @Override
             public void onAnimationEnd(Animation animation) {
                 listener.onAnimationEnd(animation);
-                TranslateAnimation translateAnimation2 = new TranslateAnimation(0, 0, 0, 0);
-                view.setAnimation(translateAnimation2);
+                view.setAnimation(new TranslateAnimation(0, 0, 0, 0));
             }
 
             @Override
@@ -76,21 +74,21 @@ public class AnimUtils {
     /**
      * Runs without an interpolator, so the AnimatorSet default applies.
      */
-    public static void AnimatorSet(View view, String str, long j, float... fArr) {
-        AnimatorSet(view, str, null, j, fArr);
+    public static void AnimatorSet(View view, String propertyName, long duration, float... values) {
+        AnimatorSet(view, propertyName, null, duration, values);
     }
 
     /**
-     * str is the property name animated through ObjectAnimator; a single value in fArr animates
-     * from the property's current value to it. The duration j set on the set applies to the child
-     * animator.
+     * propertyName is the property animated through ObjectAnimator; a single value in values
+     * animates from the property's current value to it. The duration set on the set applies to
+     * the child animator.
      */
-    public static void AnimatorSet(View view, String str, TimeInterpolator timeInterpolator, long j, float... fArr) {
+    public static void AnimatorSet(View view, String propertyName, TimeInterpolator timeInterpolator, long duration, float... values) {
         AnimatorSet animatorSet = new AnimatorSet();
         if (timeInterpolator != null) {
             animatorSet.setInterpolator(timeInterpolator);
         }
-        animatorSet.playTogether(ObjectAnimator.ofFloat(view, str, fArr));
-        animatorSet.setDuration(j).start();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, propertyName, values));
+        animatorSet.setDuration(duration).start();
     }
 }

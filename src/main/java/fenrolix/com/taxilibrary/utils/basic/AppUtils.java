@@ -39,7 +39,7 @@ public class AppUtils {
     /**
      * 获取当前版本名称（versionName）
      */
-    public static String getAppVersionCode(Context context) {
+    public static String getAppVersionName(Context context) {
         PackageInfo info = null;
         PackageManager manager = context.getPackageManager();
         try {
@@ -58,16 +58,16 @@ public class AppUtils {
     public static boolean isAvilible(Context context, String packageName) {
         final PackageManager packageManager = context.getApplicationContext().getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
-        List<String> pName = new ArrayList<>();// 用于存储所有已安装程序的包名
-        // 从pinfo中将包名字逐一取出，压入pName list中
+        List<String> packageNames = new ArrayList<>();// 用于存储所有已安装程序的包名
+        // 从pinfo中将包名字逐一取出，压入packageNames list中
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                pName.add(pinfo.get(i).packageName);
+                packageNames.add(pinfo.get(i).packageName);
             }
         }
-        // A null package list leaves pName empty and gives false; the package name must match
-        // exactly.
-        return pName.contains(packageName);// 判断pName中是否有目标程序的包名，有TRUE，没有FALSE
+        // A null package list leaves packageNames empty and gives false; the package name must
+        // match exactly.
+        return packageNames.contains(packageName);// 判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE
     }
 
 }

@@ -179,7 +179,6 @@ public class PreferencesUtils {
 	 */
 	public static void putObject(String key, Object object, boolean isRemove) {
 		// Unlike the typed setters, the object key is stored unhashed.
-		final String spKey = key;
 		SharedPreferences sp = context.getSharedPreferences(
 				PREFERENCE_CACHEOBJECT, Context.MODE_PRIVATE);
 		// isRemove true deletes the entry and ignores object entirely.
@@ -194,16 +193,16 @@ public class PreferencesUtils {
 				// IOException is logged and nothing is stored.
 				oos.writeObject(object);
 				byte[] data = bos.toByteArray();
-				value = new String(Base64.encode(data));
+				value = Base64.encode(data);
 				LogUtil.e("PreferncesUtils", value.length() + ":put");
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString(spKey, value);
+				editor.putString(key, value);
 				editor.commit();
 			} catch (IOException e) {
 				LogUtil.e("PreferncesUtils", "保存失败----->>    " + e.toString());
 			}
 		} else {
-			sp.edit().remove(spKey).commit();
+			sp.edit().remove(key).commit();
 		}
 	}
 
@@ -211,18 +210,17 @@ public class PreferencesUtils {
 	 * 获取对象
 	 */
 	public static Object getObject(String key) {
-		final String spKey = key;
 		SharedPreferences sp = context.getSharedPreferences(
 				PREFERENCE_CACHEOBJECT, Context.MODE_PRIVATE);
-		String value = sp.getString(spKey, "");
+		String value = sp.getString(key, "");
 		LogUtil.e("PreferncesUtils", value.length() + ":get");
-		Object obj = null; // bytes 为空时，返回 null
+		Object cachedObject = null; // bytes 为空时，返回 null
 		// Absent entries return null before any decoding.
 		if (value.length() <= 0) {
 			return null;
 		}
 
-		// 字符串-->byte[] --> obj
+		// 字符串-->byte[] --> cachedObject
 		byte[] data = Base64.decode(value);
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);
 		ObjectInputStream ois;
@@ -231,7 +229,7 @@ public class PreferencesUtils {
 			try {
 				// Returns null if the stored class has changed incompatibly or no longer exists,
 				// because the exceptions are swallowed.
-				obj = ois.readObject();
+				cachedObject = ois.readObject();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -240,7 +238,7 @@ public class PreferencesUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return cachedObject;
 	}
 
 }
