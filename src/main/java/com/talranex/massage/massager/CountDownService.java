@@ -13,12 +13,13 @@ import com.talranex.massage.util.MyLogUtil;
 import com.talranex.massage.util.TimeUtil;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
+import com.talranex.massage.util.eventbus.EventType;
 
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 
 /**
- * Bound service that counts a session down and posts the remaining time as sticky event 65540 and
- * the end as event 65541.
+ * Bound service that counts a session down and posts the remaining time as sticky event
+ * TYPE_MASSAGER_TIME and the end as event TYPE_MASSAGER_END.
  */
 public class CountDownService extends Service {
 
@@ -84,9 +85,9 @@ public class CountDownService extends Service {
             if (msg.what == 0) {
 
                 EventBusEvent<Long> event = new EventBusEvent<>();
-                // 65540 carries the remaining milliseconds; sticky, so a subscriber registering
-                // later still gets the latest value.
-                event.setCode(65540);
+                // TYPE_MASSAGER_TIME carries the remaining milliseconds; sticky, so a subscriber
+                // registering later still gets the latest value.
+                event.setCode(EventType.TYPE_MASSAGER_TIME);
                 MyLogUtil.e("发送时间指令         " + time);
                 event.setData(endTime - System.currentTimeMillis());
                 EventBusUtil.sendStickyEvent(event);
@@ -137,7 +138,7 @@ public class CountDownService extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
                 EventBusEvent<Long> event = new EventBusEvent<>();
-                event.setCode(65540);
+                event.setCode(EventType.TYPE_MASSAGER_TIME);
                 MyLogUtil.e("发送时间指令         " + millisUntilFinished + "    " + time);
                 event.setData(millisUntilFinished);
                 EventBusUtil.sendStickyEvent(event);
@@ -156,8 +157,8 @@ public class CountDownService extends Service {
         isStart = true;
     }
 
-    public void start(int t) {
-        time = t;
+    public void start(int seconds) {
+        time = seconds;
         // Records the wall-clock start under the key TimeUtil provides before the timer begins.
         PreferencesUtils.putLong(TimeUtil.getStartTimeKey(), System.currentTimeMillis());
         initStart();
@@ -187,7 +188,7 @@ public class CountDownService extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
                 EventBusEvent<Long> event = new EventBusEvent<>();
-                event.setCode(65540);
+                event.setCode(EventType.TYPE_MASSAGER_TIME);
                 MyLogUtil.e("发送时间指令         " + millisUntilFinished + "    " + time);
                 event.setData(millisUntilFinished);
                 EventBusUtil.sendStickyEvent(event);
@@ -205,8 +206,8 @@ public class CountDownService extends Service {
     public void stop() {
         MyLogUtil.e("服务停止");
         isStart = false;
-        // Sends the end event before cancelling, so subscribers get 65541 even when stopped by
-        // hand.
+        // Sends the end event before cancelling, so subscribers get TYPE_MASSAGER_END even when
+        // stopped by hand.
         onEnd();
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -224,7 +225,7 @@ public class CountDownService extends Service {
 
     private void onEnd() {
         isStart = false;
-        EventBusEvent<Long> event = new EventBusEvent<>(65541);
+        EventBusEvent<Long> event = new EventBusEvent<>(EventType.TYPE_MASSAGER_END);
         MyLogUtil.e("发送结束指令");
         EventBusUtil.sendEvent(event);
     }

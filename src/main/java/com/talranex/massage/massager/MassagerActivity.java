@@ -40,7 +40,7 @@ public class MassagerActivity extends AppCompatActivity {
     private Context mContext;
     public static final String TAG = MassagerActivity.class.getSimpleName();
 
-    private MassagerFragment5 fragment;
+    private MassagerFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MassagerActivity extends AppCompatActivity {
         StatusBarUtil.setColor(this, getResources().getColor(R.color.bg_massage_title));
 
         mContext = this;
-        fragment = new MassagerFragment5();
+        fragment = new MassagerFragment();
         // The presenter is built with the fragment as its view right after the fragment is added.
         getFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         mMassagerPresenter = new MassagerPresenter(fragment);
@@ -69,9 +69,7 @@ public class MassagerActivity extends AppCompatActivity {
 
         service = new Intent(MyApplication.getmContext(), MyBleService.class);
         // Starts the service only if it is not already running, so a second start is never issued.
-        boolean b = ServiceUtils.isServiceWork(mContext, "com.talranex.massage.service.MyBleService");
-
-        if (!b) {
+        if (!ServiceUtils.isServiceWork(mContext, "com.talranex.massage.service.MyBleService")) {
             // Started and bound on the application context, so the service is not tied to this
             // activity.
             MyApplication.getmContext().startService(service);
@@ -116,9 +114,9 @@ public class MassagerActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1010 returns from the Bluetooth enable prompt: cancel closes the screen, OK
+        // REQUEST_ENABLE_BT returns from the Bluetooth enable prompt: cancel closes the screen, OK
         // starts BLE.
-        if (requestCode == 1010) {
+        if (requestCode == BluetoothUtil.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 //点击取消
                 finish();

@@ -14,11 +14,11 @@ public interface MassagerContract {
 
         void autoConnect();
 
-        void sendNext(String step);
+        void sendNext(String msg);
         //功率
         void showPower(int power);
 
-        void onDataRead(String step);
+        void onDataRead(String reply);
         //连接成功
         void onConnect(String mac);
         //断开连接
@@ -32,17 +32,17 @@ public interface MassagerContract {
 
 
         /**
-         * Uploads one session record with its code, power, step, hook and both device MAC
-         * addresses.
+         * Uploads one usage record to /saveLog with its category, name flag, ref id, advertisData
+         * (device name), program name and city code.
          */
-        void saveLog(int code, int power, int step, String massageHook, String busMac, String userMac);
+        void saveLog(int category, int nameFlag, int refId, String advertisData, String name, String cityCode);
 
         void onBlueToothConnect(Intent intent);
 
         /**
-         * Adds a custom massage step using the given trigger number.
+         * Adds one to the use count of the custom program with the given id.
          */
-        void diyAdd(int triggerNumber);
+        void diyAdd(int diyId);
     }
 
 }

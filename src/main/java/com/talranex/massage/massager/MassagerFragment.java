@@ -50,7 +50,7 @@ import fenrolix.com.taxilibrary.utils.basic.ToastUtils;
 /**
  * 按摩页：找按摩仪并连接，发送选中的方案，调强度、暂停/继续/停止、保温，显示电量和剩余时间
  */
-public class MassagerFragment5 extends Fragment implements MassagerContract.View {
+public class MassagerFragment extends Fragment implements MassagerContract.View {
     /**
      * saveLog 的 category：部位方案 1，自定义方案 2
      */
@@ -199,7 +199,7 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
         super.onDestroyView();
         EventBusUtil.unregister(this);
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBleReceiver);
-        mRedBagPopup.unRegisterRecericver(getActivity());
+        mRedBagPopup.unregisterReceiver(getActivity());
     }
 
     @Override
@@ -381,7 +381,7 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
      * 一组指令写完：刚发的是方案就设强度、开始计时、上传使用记录
      */
     @Override
-    public void sendNext(String step) {
+    public void sendNext(String msg) {
         if (!isStarting) {
             return;
         }
@@ -401,9 +401,9 @@ public class MassagerFragment5 extends Fragment implements MassagerContract.View
     }
 
     @Override
-    public void onDataRead(String step) {
-        MyLogUtil.e("按摩仪回复  " + step);
-        String data = step.replace(" ", "");
+    public void onDataRead(String reply) {
+        MyLogUtil.e("按摩仪回复  " + reply);
+        String data = reply.replace(" ", "");
         if (data.startsWith(Command.LOW_POWER)) {
             ToastUtils.show(getString(R.string.chair_low_power));
         } else if (data.startsWith(Command.ERROR)) {

@@ -33,8 +33,8 @@ public class MassagerPresenter implements MassagerContract.Presenter {
      * 参数依次为 /saveLog 的 category、nameFlag、refId、advertisData、name、citycode
      */
     @Override
-    public void saveLog(int code, int power, int step, String massageHook, String busMac, String userMac) {
-        HttpService.getInstance().saveLog(code, power, step, massageHook, busMac, userMac, new NetworkCallback() {
+    public void saveLog(int category, int nameFlag, int refId, String advertisData, String name, String cityCode) {
+        HttpService.getInstance().saveLog(category, nameFlag, refId, advertisData, name, cityCode, new NetworkCallback() {
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean paramsBean) {
             }
@@ -92,8 +92,8 @@ public class MassagerPresenter implements MassagerContract.Presenter {
      * 自定义方案使用次数加一
      */
     @Override
-    public void diyAdd(int triggerNumber) {
-        HttpService.getInstance().diyUseAdd(triggerNumber, new NetworkCallback() {
+    public void diyAdd(int diyId) {
+        HttpService.getInstance().diyUseAdd(diyId, new NetworkCallback() {
             @Override
             public void onResponse(Object o, ResponseCommonParamsBean paramsBean) {
             }

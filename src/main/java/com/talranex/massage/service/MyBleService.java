@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class MyBleService extends Service {
                     // matching device stops SCAN_FAIL from firing. Scanning itself keeps running
                     // until stopScan or connect is called.
                     mHandler.removeCallbacksAndMessages(null);
-                    searchDevice(device);
+                    broadcastFoundDevice(device);
                 }
 
             }
@@ -142,7 +143,7 @@ public class MyBleService extends Service {
         }
     }
 
-    private void searchDevice(BluetoothDevice device) {
+    private void broadcastFoundDevice(BluetoothDevice device) {
         //把匹配到的设备广播出来
         Intent intent = new Intent();
         intent.setAction("DEVICE_SCAN");
@@ -269,9 +270,9 @@ public class MyBleService extends Service {
         String[] split = sub.split(" ");
         for (int i = 0; i < split.length; i++) {
             int code = Integer.parseInt(split[i], 16);
-            sb.append(String.valueOf((char) code));
+            sb.append((char) code);
         }
-        Log.e("名称", "" + sb.toString());
+        Log.e("名称", sb.toString());
         return sb.toString();
     }
 
@@ -283,12 +284,12 @@ public class MyBleService extends Service {
      */
     public boolean enableNotification(UUID serviceID, UUID charUuID) {
         BluetoothGattService service = mBluetoothGatt.getService(serviceID);
-        // This local shadows the mCharacteristic field, so the write characteristic is left
-        // unchanged. A missing service causes a NullPointerException here.
-        BluetoothGattCharacteristic mCharacteristic = service.getCharacteristic(charUuID);
-        boolean result = mBluetoothGatt.setCharacteristicNotification(mCharacteristic, true);
+        // This local is separate from the mCharacteristic field, so the write characteristic is
+        // left unchanged. A missing service causes a NullPointerException here.
+        BluetoothGattCharacteristic notifyCharacteristic = service.getCharacteristic(charUuID);
+        boolean result = mBluetoothGatt.setCharacteristicNotification(notifyCharacteristic, true);
         // The device sends notifications only once its client configuration descriptor says so.
-        BluetoothGattDescriptor descriptor = mCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+        BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
         if (descriptor != null) {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             mBluetoothGatt.writeDescriptor(descriptor);
@@ -303,8 +304,7 @@ public class MyBleService extends Service {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
             MyLogUtil.e("连接状态", "status " + status+"       newState "+newState);
-            // 2 is the value of BluetoothProfile.STATE_CONNECTED.
-            if (newState == 2) {
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
                 //連接成功
                 connRepeat = 0;
                 isConnect = true;
@@ -347,10 +347,10 @@ public class MyBleService extends Service {
                         mBluetoothGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                     }
                 }
-                BluetoothGattService mBluetoothGattService = gatt.getService(serUUID);
+                BluetoothGattService gattService = gatt.getService(serUUID);
                 // The write characteristic is taken from serUUID. Notifications are enabled on the
                 // separate charUuid, and their data arrives in onCharacteristicChanged.
-                mCharacteristic = mBluetoothGattService.getCharacteristic(writeUuid);
+                mCharacteristic = gattService.getCharacteristic(writeUuid);
                 updateBroadcast("GATT_SERVICE_DISCOVERED","服务发现成功");
                 MyLogUtil.e("服务发现成功");
                 enableNotification(serUUID, charUuid);

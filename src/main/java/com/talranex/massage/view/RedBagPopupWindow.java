@@ -51,7 +51,7 @@ public class RedBagPopupWindow extends PopupWindow {
     private Context mContext;
     private View mRootView;
     private RelativeLayout mRlMeSelectTakePhoto;
-    private int id;
+    private int shareTaskId;
 
     private LinearLayout mLlRoot;
     private DailyTaskView mDtvShare;
@@ -126,7 +126,7 @@ public class RedBagPopupWindow extends PopupWindow {
                 // replaces the close image set on success. -45 closes the popup; any other code
                 // leaves the view unchanged.
                 if (paramsBean.getCode() == -43) {
-                    mRlMeSelectTakePhoto.setBackgroundColor(Color.parseColor("#00000000"));
+                    mRlMeSelectTakePhoto.setBackgroundColor(Color.TRANSPARENT);
                     mRootView.findViewById(R.id.ll_help).setVisibility(View.VISIBLE);
                     mRootView.findViewById(R.id.ll_root).setVisibility(View.GONE);
                 } else if (paramsBean.getCode() == -45) {
@@ -157,7 +157,7 @@ public class RedBagPopupWindow extends PopupWindow {
     }
 
     /**
-     * Every call must be paired with unRegisterRecericver on the same Context, or the receiver and
+     * Every call must be paired with unregisterReceiver on the same Context, or the receiver and
      * this popup leak.
      */
     public void registerReceiver(Context context) {
@@ -170,7 +170,7 @@ public class RedBagPopupWindow extends PopupWindow {
         }
     }
 
-    public void unRegisterRecericver(Context context) {
+    public void unregisterReceiver(Context context) {
         // Throws IllegalArgumentException if the receiver was not registered with this Context.
         context.unregisterReceiver(wxReceive);
     }
@@ -195,7 +195,7 @@ public class RedBagPopupWindow extends PopupWindow {
     };
 
     private void requestService() {
-        HttpService.getInstance().redTaskFinish(id + "", new NetworkCallback() {
+        HttpService.getInstance().redTaskFinish(shareTaskId + "", new NetworkCallback() {
 
             @Override
             public void onResponse(Object originData, ResponseCommonParamsBean paramsBean) {
@@ -239,11 +239,11 @@ public class RedBagPopupWindow extends PopupWindow {
                         if (!wxApi.isWXAppInstalled()) {
                             ToastUtils.show(mContext.getResources().getString(R.string.check_wechat));
                         }else {
-                            // id must be set before sharing because the WX_OK broadcast reports
-                            // completion through requestService, which sends this field.
-                            id = data.getId();
+                            // shareTaskId must be set before sharing because the WX_OK broadcast
+                            // reports completion through requestService, which sends this field.
+                            shareTaskId = data.getId();
 
-                            shareWeCath(true, qrcode);
+                            shareWeChat(true, qrcode);
                         }
 
                     } else {
@@ -284,21 +284,21 @@ public class RedBagPopupWindow extends PopupWindow {
 
         mDtvTuijian.setClickCallBack(new DailyTaskView.OnClickCallBack() {
             @Override
-            public void onClick(int currentIndex, TaskBean.ReturnListBean data) {
+            public void onClick(int state, TaskBean.ReturnListBean data) {
                 MyLogUtil.e("任务2");
             }
         });
 
         mDtvAnmo.setClickCallBack(new DailyTaskView.OnClickCallBack() {
             @Override
-            public void onClick(int currentIndex, TaskBean.ReturnListBean data) {
+            public void onClick(int state, TaskBean.ReturnListBean data) {
                 MyLogUtil.e("任务3");
-                // Index 0 opens the program screen and closes the popup; index 1 claims the
+                // State 0 opens the program screen and closes the popup; state 1 claims the
                 // reward, and its error codes map to the messages below.
-                if (currentIndex == 0) {
+                if (state == 0) {
                     mContext.startActivity(new Intent(mContext, ProgramActivity.class));
                     dismiss();
-                } else if (currentIndex == 1) {
+                } else if (state == 1) {
                     ToastUtils.show("领取");
                     HttpService.getInstance().sendRedPack(data.getId() + "", new NetworkCallback() {
 
@@ -348,7 +348,7 @@ public class RedBagPopupWindow extends PopupWindow {
         });
     }
 
-    private void shareWeCath(final boolean isTimeline, String imgUrl) {
+    private void shareWeChat(final boolean isTimeline, String imgUrl) {
 
         // The image loaded is always taskBean.getCodeImage(); the imgUrl argument is ignored. The
         // share is sent from the Glide callback, so it happens after this method returns.

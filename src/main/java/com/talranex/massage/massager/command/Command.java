@@ -295,7 +295,7 @@ public class Command {
         // give eight, which would shift every later field in the frame.
         String hex = Integer.toHexString(integer);
         if (hex.length() == 1) {
-            hex = 0 + hex;
+            hex = "0" + hex;
         }
         hex = hex.toUpperCase();
         return hex;
@@ -330,9 +330,9 @@ public class Command {
      * Maps a DIY category (the waveform the editor stores, WAVE_*) to its wave frame. Unknown
      * categories yield an empty string, which getDiyComm still adds once per minute.
      */
-    private static String getCommByModel(int model) {
+    private static String getCommByModel(int category) {
         String comm = "";
-        switch (model) {
+        switch (category) {
             case WAVE_FANG:
                 comm = FANGXING;
                 break;
@@ -364,7 +364,7 @@ public class Command {
     public static List<String> getDiyComm(List<DIYProgramBean.Info> infos){
         List<String> list = new ArrayList<>();
 
-        int maxTime = 0;
+        int totalMinutes = 0;
         for (DIYProgramBean.Info info : infos){
             int type = info.getCategory();
 
@@ -373,14 +373,14 @@ public class Command {
             int time = (int) info.getMin();
 
             String comm = getCommByModel(type);
-            maxTime += time;
+            totalMinutes += time;
             for (int i = 0 ; i < time ; i++){
                 list.add(comm);
             }
         }
         // The total passes through int2hex2, so it fits one byte only while under 256 minutes.
-        String start = "0F 0F 00 01 " + int2hex2(maxTime) +" 00 04 00 0D 0A";
-        String end = "0F 0F 00 02 " + int2hex2(maxTime) +" 00 04 00 0D 0A";
+        String start = "0F 0F 00 01 " + int2hex2(totalMinutes) +" 00 04 00 0D 0A";
+        String end = "0F 0F 00 02 " + int2hex2(totalMinutes) +" 00 04 00 0D 0A";
 
 
         // Start must come first and end last; inserting at index 0 shifts all wave entries by one.
@@ -393,14 +393,14 @@ public class Command {
      * Reads one command per line from an asset file chosen by the mapped tag. On a read error the
      * lines read so far are returned, possibly an empty list.
      */
-    public static List<String> getLocalComm(Context context, int tag){
+    public static List<String> getLocalComm(Context context, int siteType){
 
         String fileName = "";
         List<String> datas = new ArrayList<>();
         try {
             // getTag never returns TAG_FUBU or an unmapped value, so the default and FUBU branches
             // are not reached from here.
-            switch (getTag(tag)){
+            switch (getTag(siteType)){
                 default:
                     fileName = ""; break;
                 case TAG_GEDA:

@@ -60,9 +60,9 @@ public class DIYCateSelectActivity extends MsgBaseActivity {
                 dismissProgressDialog();
                 Gson gson = new Gson();
                 // The list is appended to, so a repeated call would duplicate entries.
-                List<IntentProgramBean> mList = gson.fromJson(response.toString(), new TypeToken<List<IntentProgramBean>>() {
+                List<IntentProgramBean> sites = gson.fromJson(response.toString(), new TypeToken<List<IntentProgramBean>>() {
                 }.getType());
-                datas.addAll(mList);
+                datas.addAll(sites);
 
                 // The adapter is created in initView; this callback relies on that having happened
                 // before the response arrives.
@@ -103,7 +103,7 @@ public class DIYCateSelectActivity extends MsgBaseActivity {
                         Intent intent = new Intent(mContext,EditProgramActivity.class);
                         // TYPE 1 and POSITION carry the site's name flag to the editor, which
                         // decides the preset from them.
-                        intent.putExtra("TYPE",1);
+                        intent.putExtra(EditProgramActivity.TYPE,EditProgramActivity.TYPE_ADD);
                         intent.putExtra("POSITION",model.getNameFlag() );
                         intent.putExtra("pasteimg", model.getPasteimg());
                         intent.putExtra("symptoms", model.getSymptoms());

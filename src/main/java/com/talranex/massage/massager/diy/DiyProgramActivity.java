@@ -3,7 +3,6 @@ package com.talranex.massage.massager.diy;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -49,7 +48,7 @@ public class DiyProgramActivity extends MsgBaseActivity {
     private List<DIYProgramBean> uploadDatas = new ArrayList<>();
     private List<DIYProgramBean> localDatas = new ArrayList<>();
     private ArrayList<IntentProgramBean> listExtra;
-    private int tag = 1;
+    private int selectedTab = 1;
     private AlertDialog delDialog;
     private AlertDialog uploadDialog;
     private DIYProgramBean editBean;
@@ -106,9 +105,9 @@ public class DiyProgramActivity extends MsgBaseActivity {
                     }
                 }
                 datas.clear();
-                // tag survives refreshes, so a reload after upload or delete keeps showing the tab
-                // the user had selected (1 = not uploaded, 2 = uploaded).
-                if(tag==1){
+                // selectedTab survives refreshes, so a reload after upload or delete keeps showing
+                // the tab the user had selected (1 = not uploaded, 2 = uploaded).
+                if(selectedTab==1){
                     datas.addAll(localDatas);
                 }else{
                     datas.addAll(uploadDatas);
@@ -158,8 +157,8 @@ public class DiyProgramActivity extends MsgBaseActivity {
                 datas.clear();
                 // The cast relies on the Integer tags 1 and 2 set on the two tabs above; any other
                 // tag leaves datas empty.
-                tag = (int) tab.getTag();
-                switch (tag) {
+                selectedTab = (int) tab.getTag();
+                switch (selectedTab) {
                     case 1:
                         datas.addAll(localDatas);
                         break;
@@ -204,7 +203,6 @@ public class DiyProgramActivity extends MsgBaseActivity {
                 })
                 .setNegativeButton(getResources().getString(R.string.cancel), null)
                 .create();
-        EditText editText = new EditText(mContext);
         findViewById(R.id.tv_add_program).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +243,7 @@ public class DiyProgramActivity extends MsgBaseActivity {
                         Intent intent = new Intent(mContext, EditProgramActivity.class);
                         // TYPE 3 opens the program from a row tap, while the edit button sends
                         // TYPE 2 with the same bean.
-                        intent.putExtra("TYPE", 3);
+                        intent.putExtra(EditProgramActivity.TYPE, EditProgramActivity.TYPE_SHOW);
                         intent.putExtra("DIY_BEAN", diyBean);
                         startActivity(intent);
                     }
@@ -266,7 +264,7 @@ public class DiyProgramActivity extends MsgBaseActivity {
             switch (v.getId()) {
                 case R.id.iv_edit:
                     Intent intent = new Intent(mContext, EditProgramActivity.class);
-                    intent.putExtra("TYPE", 2);
+                    intent.putExtra(EditProgramActivity.TYPE, EditProgramActivity.TYPE_EDIT);
                     intent.putExtra("DIY_BEAN", editBean);
                     startActivity(intent);
                     break;

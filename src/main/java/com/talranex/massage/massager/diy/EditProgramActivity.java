@@ -19,11 +19,13 @@ import com.talranex.massage.MyApplication;
 import com.talranex.massage.R;
 import com.talranex.massage.massager.MassagerActivity;
 import com.talranex.massage.massager.base.MsgBaseActivity;
+import com.talranex.massage.massager.command.Command;
 import com.talranex.massage.massager.model.DIYProgramBean;
 import com.talranex.massage.util.ActivityManager;
 import com.talranex.massage.util.MyLogUtil;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
+import com.talranex.massage.util.eventbus.EventType;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -58,9 +60,9 @@ public class EditProgramActivity extends MsgBaseActivity {
     CommonAdapter<DIYProgramBean.Info> adapter;
 
     /**
-     * 类别
+     * 部位
      */
-    private int category = -1;
+    private int positionFlag = -1;
 
     /**
      * 分钟
@@ -128,7 +130,7 @@ public class EditProgramActivity extends MsgBaseActivity {
         });
         initPicker();
         Intent intent = getIntent();
-        category = intent.getIntExtra("POSITION", -1);
+        positionFlag = intent.getIntExtra("POSITION", -1);
         showType = intent.getIntExtra(TYPE, -1);
         // For add, the program has no id yet, only the body-part category from "POSITION". Any
         // other type expects a serialized bean under "DIY_BEAN".
@@ -136,7 +138,7 @@ public class EditProgramActivity extends MsgBaseActivity {
             bean = new DIYProgramBean();
             isShowDel = true;
             //添加类型时，没有id,只有buwei
-            bean.setBuwei(category + "");
+            bean.setBuwei(positionFlag + "");
             mTvRight.setVisibility(View.VISIBLE);
         } else {
             bean = (DIYProgramBean) intent.getSerializableExtra("DIY_BEAN");
@@ -203,7 +205,7 @@ public class EditProgramActivity extends MsgBaseActivity {
                         bean.setInfos(infos);
                         updateProgram();
                     }
-                    EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(65560);
+                    EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(EventType.TYPE_MASSAGE_PROGRAM);
                     event.setData(bean);
                     EventBusUtil.sendStickyEvent(event);
                     //结束其他Activity
@@ -241,7 +243,7 @@ public class EditProgramActivity extends MsgBaseActivity {
     }
 
     private LinearLayout mLlStart;
-    private int type = -1;
+    private int waveCategory = -1;
     /**
      * Maps each waveform row to its category code, 0..6. getCate must use the same numbering to
      * label the rows.
@@ -251,25 +253,25 @@ public class EditProgramActivity extends MsgBaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_msg_type_tixing:
-                    type = 1;
+                    waveCategory = Command.WAVE_TI;
                     break;
                 case R.id.ll_msg_type_zhengxian:
-                    type = 6;
+                    waveCategory = Command.WAVE_ZHENGXIAN;
                     break;
                 case R.id.ll_msg_type_fangxing:
-                    type = 0;
+                    waveCategory = Command.WAVE_FANG;
                     break;
                 case R.id.ll_msg_type_juchi1:
-                    type = 2;
+                    waveCategory = Command.WAVE_JUCHI1;
                     break;
                 case R.id.ll_msg_type_juchi2:
-                    type = 3;
+                    waveCategory = Command.WAVE_JUCHI2;
                     break;
                 case R.id.ll_msg_type_jianbo:
-                    type = 4;
+                    waveCategory = Command.WAVE_JIAN;
                     break;
                 case R.id.ll_msg_type_shanxing:
-                    type = 5;
+                    waveCategory = Command.WAVE_SHAN;
                     break;
             }
             picker.show();
@@ -307,8 +309,7 @@ public class EditProgramActivity extends MsgBaseActivity {
     private float getAllTime() {
         float all = 0;
         for (int i = 0; i < infos.size(); i++) {
-            float min = infos.get(i).getMin();
-            all += min;
+            all += infos.get(i).getMin();
         }
         return all;
     }
@@ -334,25 +335,25 @@ public class EditProgramActivity extends MsgBaseActivity {
     private String getCate(int category) {
         String c = "";
         switch (category) {
-            case 0:
+            case Command.WAVE_FANG:
                 c = getResources().getString(R.string.text_wave_fangbo);
                 break;
-            case 1:
+            case Command.WAVE_TI:
                 c = getResources().getString(R.string.text_wave_tixing);
                 break;
-            case 2:
+            case Command.WAVE_JUCHI1:
                 c = getResources().getString(R.string.text_wave_juchi1);
                 break;
-            case 3:
+            case Command.WAVE_JUCHI2:
                 c = getResources().getString(R.string.text_wave_juchi2);
                 break;
-            case 4:
+            case Command.WAVE_JIAN:
                 c = getResources().getString(R.string.text_wave_jianbo);
                 break;
-            case 5:
+            case Command.WAVE_SHAN:
                 c = getResources().getString(R.string.text_wave_shanxing);
                 break;
-            case 6:
+            case Command.WAVE_ZHENGXIAN:
                 c = getResources().getString(R.string.text_wave_zhengxian);
                 break;
         }
@@ -407,29 +408,29 @@ public class EditProgramActivity extends MsgBaseActivity {
                 // Strips the last two characters, assuming the "minute" string resource is exactly
                 // two characters long. A longer localized suffix would leave text behind and make
                 // parseFloat throw. For example "2.5分钟" becomes "2.5".
-                String s = item.substring(0, item.length() - 2);
-                float i = Float.parseFloat(s);
+                float minutes = Float.parseFloat(item.substring(0, item.length() - 2));
                 // The picker items are built from 1 to 20 minutes in half steps, so a parsed value
                 // of 0 or 21 never occurs; this guard only matters if the item list changes.
-                if (i == 0 || i == 21) {
+                if (minutes == 0 || minutes == 21) {
                     return;
                 }
                 picker.dismiss();
                 // The total may not exceed 20 minutes. The check runs after dismiss, so the picker
                 // closes even when the segment is rejected.
-                if (getAllTime() + i > 20) {
+                if (getAllTime() + minutes > 20) {
                     ToastUtils.show(getResources().getString(R.string.text_edit_time_tolong));
                     return;
                 }
                 DIYProgramBean.Info info = new DIYProgramBean.Info();
-                info.setMin(i);
-                // type is -1 until one of the waveform rows is tapped. The picker is only shown
-                // from those rows, so a segment always gets the category of the last row tapped.
-                info.setCategory(type);
+                info.setMin(minutes);
+                // waveCategory is -1 until one of the waveform rows is tapped. The picker is only
+                // shown from those rows, so a segment always gets the category of the last row
+                // tapped.
+                info.setCategory(waveCategory);
                 infos.add(info);
-                for (int i1 = 0; i1 < infos.size(); i1++) {
-                    DIYProgramBean.Info info1 = infos.get(i1);
-                    info1.setNumber(i1 + 1);
+                for (int i = 0; i < infos.size(); i++) {
+                    DIYProgramBean.Info info1 = infos.get(i);
+                    info1.setNumber(i + 1);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -470,10 +471,10 @@ public class EditProgramActivity extends MsgBaseActivity {
                     if (clickType == 1) {
                         // The response body holds the new program, and only its id is copied. The
                         // local bean keeps the name and segments entered here.
-                        DIYProgramBean bean = new Gson().fromJson(s.toString(), DIYProgramBean.class);
-                        EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(65560);
-                        EditProgramActivity.this.bean.setId(bean.getId());
-                        event.setData(EditProgramActivity.this.bean);
+                        DIYProgramBean saved = new Gson().fromJson(s.toString(), DIYProgramBean.class);
+                        EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(EventType.TYPE_MASSAGE_PROGRAM);
+                        bean.setId(saved.getId());
+                        event.setData(bean);
                         EventBusUtil.sendStickyEvent(event);
                         //结束其他Activity
                         if (!MyApplication.isSelected()) {
@@ -516,9 +517,7 @@ public class EditProgramActivity extends MsgBaseActivity {
      * Serializes the bean's segments, so callers must call setInfos before calling this.
      */
     private String getInfosJson() {
-        Gson gson = new Gson();
-        String infos = gson.toJson(bean.getInfos());
-        return infos;
+        return new Gson().toJson(bean.getInfos());
     }
 
     @Override

@@ -37,9 +37,9 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 0 is a program row and 1 is the footer; see getItemViewType.
-        if (i == 0) {
+        if (viewType == 0) {
             return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.rv_hot_program, viewGroup, false));
         } else {
             return new FooterViewHolder(LayoutInflater.from(mContext).inflate(R.layout.footer_view, viewGroup, false));
@@ -54,10 +54,10 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (i < getItemCount() - 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (position < getItemCount() - 1) {
             ViewHolder holder = (ViewHolder) viewHolder;
-            final DIYProgramBean diyProgramBean = datas.get(i);
+            final DIYProgramBean diyProgramBean = datas.get(position);
             int index = diyProgramBean.getIndex();
             // Ranks 1–3 show a medal image instead of the number. A rank below 1 also takes this
             // branch but leaves the old image, since no case matches.
@@ -88,7 +88,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, EditProgramActivity.class);
-                    intent.putExtra("TYPE", 4);
+                    intent.putExtra(EditProgramActivity.TYPE, EditProgramActivity.TYPE_HOT);
                     // Passed as a Serializable or Parcelable extra together with TYPE 4 for
                     // EditProgramActivity.
                     intent.putExtra("DIY_BEAN", diyProgramBean);

@@ -168,29 +168,28 @@ public class ProgramActivity extends AppCompatActivity implements ProgramContrac
             public void onClick(View v) {
                 // The DIY button only opens the editor once MASSAGE_USE_1 is true. It is also
                 // hidden (GONE) above, so it can only be used if something makes it visible again.
-                boolean isUse1 = PreferencesUtils.getBoolean("MASSAGE_USE_1", false);
-                if (!isUse1)
+                if (!PreferencesUtils.getBoolean("MASSAGE_USE_1", false))
                     return;
                 Intent intent = new Intent(ProgramActivity.this, DiyProgramActivity.class);
                 startActivity(intent);
             }
         });
         tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        TabLayout.Tab tab = tabLayout.newTab();
-        tab.setText(getResources().getString(R.string.massager_position));
-        tab.setTag(0);
-        tabLayout.addTab(tab);
-        TabLayout.Tab tab2 = tabLayout.newTab();
-        tab2.setText(getResources().getString(R.string.title_top));
-        tab2.setTag(1);
-        tabLayout.addTab(tab2);
+        TabLayout.Tab positionTab = tabLayout.newTab();
+        positionTab.setText(getResources().getString(R.string.massager_position));
+        positionTab.setTag(0);
+        tabLayout.addTab(positionTab);
+        TabLayout.Tab rankingTab = tabLayout.newTab();
+        rankingTab.setText(getResources().getString(R.string.title_top));
+        rankingTab.setTag(1);
+        tabLayout.addTab(rankingTab);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Tags are set to 0 and 1 when the tabs are added. The cast relies on that, and a
                 // tab without a tag would throw.
-                int mAssertsTab = (Integer) tab.getTag();
-                switch (mAssertsTab) {
+                int tabTag = (Integer) tab.getTag();
+                switch (tabTag) {
                     case 0: {//部位
                         // A grid with a span of 1 lays items out like a single-column list.
                         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
@@ -218,8 +217,7 @@ public class ProgramActivity extends AppCompatActivity implements ProgramContrac
         });
         // Until MASSAGE_USE_1 is set, the tab views are made non-clickable. This reaches into
         // TabLayout's first child, the tab strip, and depends on that internal layout.
-        boolean isUse1 = PreferencesUtils.getBoolean("MASSAGE_USE_1", false);
-        if (!isUse1) {
+        if (!PreferencesUtils.getBoolean("MASSAGE_USE_1", false)) {
             LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0); //拿到tablayout的mTabStrip属性
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 View tabView = tabStrip.getChildAt(i); //单个tab视图

@@ -73,8 +73,8 @@ public class ProgramInfoActivity extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int mAssertsTab = (Integer) tab.getTag();
-                switch (mAssertsTab) {
+                int tabTag = (Integer) tab.getTag();
+                switch (tabTag) {
                     case 0: {//部位
                         // Starts ProgramActivity without a "moshi" extra, so its list stays empty.
                         // This screen is not finished, so it stays on the back stack.

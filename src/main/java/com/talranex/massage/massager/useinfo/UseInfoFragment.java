@@ -68,7 +68,6 @@ public class UseInfoFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ProgramBean.DataBean.BuweiBean bean = (ProgramBean.DataBean.BuweiBean) getArguments().getSerializable("POSITION");
         // The image list is cleared on each creation; nothing in this fragment fills it, so the
         // pager has no pages.
         datas.clear();

@@ -82,8 +82,6 @@ public class DIYProgramAdapter extends RecyclerView.Adapter<DIYProgramAdapter.My
         public MyViewHolder(View itemView) {
             super(itemView);
             mIvCategory = (ImageView) itemView.findViewById(R.id.iv_category);
-            // This assignment is repeated; one call is enough to find the image view.
-            mIvCategory = (ImageView) itemView.findViewById(R.id.iv_category);
             mTvCategory = (TextView) itemView.findViewById(R.id.tv_category);
             mTvCategoryNum = (TextView) itemView.findViewById(R.id.tv_category_num);
         }

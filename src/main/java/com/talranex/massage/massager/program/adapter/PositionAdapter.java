@@ -69,14 +69,11 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.ViewHo
                 // Reads the item again at click time using the position captured when bound, so it
                 // can point at the wrong row if the list changes without a rebind.
                 final ProgramBean.DataBean.BuweiBean buweiBean = datas.get(position);
-                // Both branches call onclick; the only difference is that the first click also
-                // stores MASSAGE_USE_1 as true.
+                // The first click also stores MASSAGE_USE_1 as true.
                 if (!PreferencesUtils.getBoolean("MASSAGE_USE_1", false)) {
                     PreferencesUtils.putBoolean("MASSAGE_USE_1", true);
-                    onclick(buweiBean);
-                } else {
-                    onclick(buweiBean);
                 }
+                selectPosition(buweiBean);
             }
         });
     }
@@ -85,16 +82,16 @@ public class PositionAdapter extends RecyclerView.Adapter<PositionAdapter.ViewHo
      * Posts the chosen position as a sticky event so MassagerActivity still receives it even if it
      * starts after the post.
      */
-    private void onclick(ProgramBean.DataBean.BuweiBean buweiBean) {
+    private void selectPosition(ProgramBean.DataBean.BuweiBean buweiBean) {
 
-        String pos = buweiBean.getName();
+        String name = buweiBean.getName();
         // The name flag must be a numeric string or parseInt throws before anything is posted.
         int position = Integer.parseInt(buweiBean.getNameFlag());
         int refId = buweiBean.getId();
 
         PositionBean positionBean = new PositionBean();
         positionBean.setId(position);
-        positionBean.setName(pos);
+        positionBean.setName(name);
         positionBean.setRefId(refId);
         positionBean.setPasteimg(buweiBean.getPasteimg());
         positionBean.setPasteimgRes(buweiBean.getPasteimgRes());

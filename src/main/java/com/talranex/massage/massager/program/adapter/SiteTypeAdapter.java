@@ -63,7 +63,7 @@ public class SiteTypeAdapter extends BaseAdapter {
 
         // The regex "[||]" is a character class that matches a single "|"; the empty pieces left
         // by "||" are dropped below. For example "a||b" gives a and b.
-        String[] typeArr = zzlistBean.getDescribe().split(("[||]"));
+        String[] typeArr = zzlistBean.getDescribe().split("[||]");
         for (int i = 0; i < typeArr.length; i++) {
             if (!TextUtils.isEmpty(typeArr[i])) {
                 types.add(typeArr[i]);
@@ -71,8 +71,7 @@ public class SiteTypeAdapter extends BaseAdapter {
         }
 
         // Each row's nested list gets its own items.
-        MyAdapter adapter = new MyAdapter(types);
-        viewHolder.mLvType.setAdapter(adapter);
+        viewHolder.mLvType.setAdapter(new MyAdapter(types));
 
         return convertView;
     }

@@ -13,8 +13,6 @@ import com.talranex.massage.massager.program.adapter.SiteTypeAdapter;
 
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 
-import java.util.List;
-
 /**
  * 描述 部位信息页面
  */
@@ -60,9 +58,7 @@ public class SiteInfoActivity extends MsgBaseActivity {
         if (bean != null) {
             tvTitle.setText(bean.getName());
             mTvSiteSummarize.setText(bean.getDescribe());
-            List<ProgramBean.DataBean.BuweiBean.ZzlistBean> list = bean.getZzlist();
-            SiteTypeAdapter adapter = new SiteTypeAdapter(mContext, list);
-            mListView.setAdapter(adapter);
+            mListView.setAdapter(new SiteTypeAdapter(mContext, bean.getZzlist()));
         }
 
     }

@@ -217,12 +217,12 @@ public class SiteUseActivity extends MsgBaseActivity {
                 if(!PreferencesUtils.getBoolean("MASSAGE_USE_3",false)){
                     PreferencesUtils.putBoolean("MASSAGE_USE_3",true);
                 }
-                PositionBean bean = new PositionBean();
-                bean.setId(id);
-                bean.setName(name);
-                bean.setRefId(refId);
+                PositionBean positionBean = new PositionBean();
+                positionBean.setId(id);
+                positionBean.setName(name);
+                positionBean.setRefId(refId);
                 EventBusEvent<PositionBean> busEvent = new EventBusEvent<>();
-                busEvent.setData(bean);
+                busEvent.setData(positionBean);
                 // Sent as a sticky event so MassagerActivity still receives the chosen part if it
                 // subscribes after this point.
                 EventBusUtil.sendStickyEvent(busEvent);
