@@ -133,7 +133,7 @@ public class ADActivity extends AppCompatActivity {
                 String str = response.toString();
                 MyLogUtil.e("数据" + str);
                 Gson gson = new Gson();
-                com.talranex.massage.bean.ADBean adBean = gson.fromJson(str, ADBean.class);
+                ADBean adBean = gson.fromJson(str, ADBean.class);
 
                 Glide.with(ADActivity.this).load( adBean.getPicName()).into(mIvCover);
                // 每隔一秒发消息执行一次监听

@@ -221,8 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ViewGroup.LayoutParams para = banner.getLayoutParams();
         // Banner height follows a 75:39 aspect ratio of the screen width. For example, 1080 px
         // wide gives 1080*39/75 = 561 px.
-        int height = DeviceInfo.width * 39 / 75;
-        para.height = height;
+        para.height = DeviceInfo.width * 39 / 75;
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
 
@@ -242,8 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     JSONArray jsonArray = new JSONArray(response.toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject o = jsonArray.getJSONObject(i);
-                        String imgUrl = o.getString("imgUrl");
-                        imgUrls.add(imgUrl);
+                        imgUrls.add(o.getString("imgUrl"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -258,7 +256,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onErrorResponse(ResponseCommonParamsBean params) {
                 isNetErr = false;
                 List<Integer> images = new ArrayList<>();
-                images.clear();
                 images.add(R.drawable.banner11);
                 images.add(R.drawable.banner22);
                 banner.setImages(images);
@@ -270,7 +267,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onErrorNetwork(String error) {
                 List<Integer> images = new ArrayList<>();
-                images.clear();
                 images.add(R.drawable.banner11);
                 images.add(R.drawable.banner22);
                 banner.setImages(images);
@@ -299,8 +295,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             MyLogUtil.e("安卓版本", String.valueOf(Build.VERSION.SDK_INT));
                             MyLogUtil.e("Build.VERSION_CODES.S", String.valueOf(Build.VERSION_CODES.S));
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                int checkSelfPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_SCAN);
-                                if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                                     i = new Intent(mContext, MoshiActivity.class);
                                 } else {
                                     // The permission request and the explanation dialog appear
@@ -380,8 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (packageInfos != null) {
             // 这是获得已经安装的应用程序列表程序的包名信息
             for (int i = 0; i < packageInfos.size(); i++) {
-                String packName = packageInfos.get(i).packageName;
-                packageNames.add(packName);
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
         if (packageNames.contains("com.taobao.taobao")) {

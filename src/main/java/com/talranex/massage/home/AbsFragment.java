@@ -71,9 +71,9 @@ public abstract class AbsFragment extends Fragment {
             isInited = true;
             // Looks up the back icon in the activity's layout, not the fragment's. Clicking it
             // finishes the whole activity.
-            View tv = mContext.findViewById(R.id.iv_title_back);
-            if (tv != null) {
-                tv.setOnClickListener(new View.OnClickListener() {
+            View backView = mContext.findViewById(R.id.iv_title_back);
+            if (backView != null) {
+                backView.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
                                               mContext.finish();

@@ -209,12 +209,12 @@ public class FindFragment extends AbsFragment {
     private void initData() {
         HttpService.getInstance().getFind(new NetworkCallback() {
             @Override
-            public void onResponse(Object o, ResponseCommonParamsBean bean) {
+            public void onResponse(Object response, ResponseCommonParamsBean params) {
                 dismissProgressDialog();
-                if (o == null) return;
-                MyLogUtil.e("发现------\n" + o.toString());
+                if (response == null) return;
+                MyLogUtil.e("发现------\n" + response.toString());
                 // The response body is expected to be a JSON array of categories.
-                List<HealthClassifyBean> list = JSON.parseArray(o.toString(), HealthClassifyBean.class);
+                List<HealthClassifyBean> list = JSON.parseArray(response.toString(), HealthClassifyBean.class);
                 // Clear, then addAll, then notify. Swapping in a new list object instead would
                 // leave the adapter holding the old one.
                 classifyBeenList.clear();
@@ -223,9 +223,9 @@ public class FindFragment extends AbsFragment {
             }
 
             @Override
-            public void onErrorResponse(ResponseCommonParamsBean bean) {
+            public void onErrorResponse(ResponseCommonParamsBean params) {
                 dismissProgressDialog();
-                MyLogUtil.e(bean.getErrorStr());
+                MyLogUtil.e(params.getErrorStr());
             }
 
             @Override
@@ -302,8 +302,8 @@ public class FindFragment extends AbsFragment {
             return list.size();
         }
 
-        public HealthClassifyBean getValueAt(int id) {
-            return list.get(id);
+        public HealthClassifyBean getValueAt(int position) {
+            return list.get(position);
         }
 
         public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -95,9 +95,9 @@ public class HomeActivity extends AppCompatActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // -1 means the extra is missing, and the activity then finishes. Values other than 0, 1
         // and 2 still commit an empty transaction, leaving no fragment shown.
-        int intExtra = getIntent().getIntExtra("Index", -1);
-        if (intExtra != -1) {
-            switch (intExtra) {
+        int index = getIntent().getIntExtra("Index", -1);
+        if (index != -1) {
+            switch (index) {
                 case 0:
                     initPackageName();
                     // currentIndex is one more than the extra value, so extra 0 maps to 1, 1 to 2
@@ -140,20 +140,20 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void initPackageName() {
         //获取所有安装包名
-        List<PackageInfo> packlist = mContext.getPackageManager().getInstalledPackages(0);
-        List<String> systemApp = new ArrayList<>();
+        List<PackageInfo> packageInfos = mContext.getPackageManager().getInstalledPackages(0);
+        List<String> installedPackageNames = new ArrayList<>();
         //将安装包名放入列表中
-        if (packlist != null) {
-            for (int i = 0; i < packlist.size(); i++) {
-                systemApp.add(packlist.get(i).packageName);
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                installedPackageNames.add(packageInfos.get(i).packageName);
             }
         }
-        if (systemApp.contains("com.taobao.taobao")) {
+        if (installedPackageNames.contains("com.taobao.taobao")) {
             PreferencesUtils.putBoolean("comtaobao", true);
         } else {
             PreferencesUtils.putBoolean("comtaobao", false);
         }
-        if (systemApp.contains("com.tmall.wireless")) {
+        if (installedPackageNames.contains("com.tmall.wireless")) {
             PreferencesUtils.putBoolean("comtianmao", true);
         } else {
             PreferencesUtils.putBoolean("comtianmao", false);

@@ -140,8 +140,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
         EventSubject.getInstance().registerObserver(mObserver, new String[]{"SYSTEM_LOGING_SUCCESS", "SYSTEM_LOGOUT"});
         // This lookup uses the fragment field view, unlike the activity lookups above.
         TextView tvMineVersion = (TextView) view.findViewById(R.id.tv_mine_version);
-        String vname = DeviceInfo.vname;
-        tvMineVersion.setText(vname);
+        tvMineVersion.setText(DeviceInfo.vname);
     }
 
     @Override
@@ -181,16 +180,16 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 break;
             case R.id.ll_help:
                 if (DeviceInfo.isLogin) {
-                    Intent device = new Intent(mContext, UseHelpActivity.class);
-                    startActivity(device);
+                    Intent helpIntent = new Intent(mContext, UseHelpActivity.class);
+                    startActivity(helpIntent);
                 } else {
                     toLogin();
                 }
                 break;
             case R.id.ll_feedback:
                 if (DeviceInfo.isLogin) {
-                    Intent intent00 = new Intent(mContext, SuggestActivity.class);
-                    startActivity(intent00);
+                    Intent feedbackIntent = new Intent(mContext, SuggestActivity.class);
+                    startActivity(feedbackIntent);
                 } else {
                     toLogin();
                 }
@@ -206,9 +205,9 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_my_video:
-                Intent intent3 = new Intent(mContext, VideoActivity.class);
-                intent3.putExtra("url", "https://media.example/video/intro.mp4");
-                mContext.startActivity(intent3);
+                Intent videoIntent = new Intent(mContext, VideoActivity.class);
+                videoIntent.putExtra("url", "https://media.example/video/intro.mp4");
+                mContext.startActivity(videoIntent);
                 break;
             case R.id.tv_logout:
                 if (DeviceInfo.isLogin) {
@@ -245,16 +244,16 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_xieyi:
-                Intent intent01 = new Intent(mContext, WebViewActivity.class);
-                intent01.putExtra("url", "http://" + AccessLayerHost.getInstance().getHttpHost() + "/useragree.html");
-                intent01.putExtra("name", "服务协议");
-                startActivity(intent01);
+                Intent agreementIntent = new Intent(mContext, WebViewActivity.class);
+                agreementIntent.putExtra("url", "http://" + AccessLayerHost.getInstance().getHttpHost() + "/useragree.html");
+                agreementIntent.putExtra("name", "服务协议");
+                startActivity(agreementIntent);
                 break;
             case R.id.ll_yinsi:
-                Intent intent04 = new Intent(mContext, WebViewActivity.class);
-                intent04.putExtra("url", "http://" + AccessLayerHost.getInstance().getHttpHost() + "/yinsizhengce.html");
-                intent04.putExtra("name", "隐私政策");
-                startActivity(intent04);
+                Intent privacyIntent = new Intent(mContext, WebViewActivity.class);
+                privacyIntent.putExtra("url", "http://" + AccessLayerHost.getInstance().getHttpHost() + "/yinsizhengce.html");
+                privacyIntent.putExtra("name", "隐私政策");
+                startActivity(privacyIntent);
                 break;
             default:
                 break;
@@ -268,7 +267,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
     private void zhuxiao() {
         HttpService.getInstance().zhuXiaoUser(new NetworkCallback() {
             @Override
-            public void onResponse(Object o, ResponseCommonParamsBean params) {
+            public void onResponse(Object response, ResponseCommonParamsBean params) {
                 DeviceInfo.getInstance().setIsLogin(false);
                 logout();
                 Snackbar.make(ivHead, "注销账户成功！", Snackbar.LENGTH_LONG).show();
@@ -280,7 +279,7 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onErrorNetwork(String code) {
+            public void onErrorNetwork(String error) {
                 ToastUtils.show("网络错误，请重试");
             }
         });
@@ -344,10 +343,10 @@ public class MineFragment extends AbsFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onErrorNetwork(String code) {
+                    public void onErrorNetwork(String error) {
                         // A network error says so; the error response path only logs and shows
                         // nothing.
-                        LogUtil.e(TAG, "版本更新: " + code.toString());
+                        LogUtil.e(TAG, "版本更新: " + error.toString());
                         ToastUtils.show(R.string.text_err_net);
                         dismissProgressDialog();
                     }

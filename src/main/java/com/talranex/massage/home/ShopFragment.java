@@ -50,7 +50,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Argument key under which newInstance stores the boolean read back in onCreate.
      */
-    private static final String SHOP = "SHOW_HEAD";
+    private static final String ARG_SHOW_HEAD = "SHOW_HEAD";
 
     /**
      * The adapter holds this same list instance, so it must be cleared and refilled in place,
@@ -70,7 +70,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView mRecyclerView;
     private Banner banner;
 
-    private boolean shop = true;
+    private boolean showHead = true;
 
 
     @Override
@@ -145,17 +145,16 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         HttpService.getInstance().getBanner(Integer.parseInt(category), new NetworkCallback() {
             @Override
-            public void onResponse(Object response, ResponseCommonParamsBean code) {
+            public void onResponse(Object response, ResponseCommonParamsBean params) {
                 if (response == null) return;
                 MyLogUtil.e(response.toString());
                 // Cleared before parsing so a repeated response replaces the images instead of
                 // adding to them.
                 imgUrls.clear();
                 try {
-                    JSONArray object = new JSONArray(response.toString());
-                    for (int i = 0; i < object.length(); i++) {
-                        String url = object.getJSONObject(i).getString("imgUrl");
-                        imgUrls.add(url);
+                    JSONArray jsonArray = new JSONArray(response.toString());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        imgUrls.add(jsonArray.getJSONObject(i).getString("imgUrl"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -166,7 +165,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onErrorResponse(ResponseCommonParamsBean code) {
+            public void onErrorResponse(ResponseCommonParamsBean params) {
 
             }
 
@@ -189,7 +188,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         HttpService.getInstance().tempGoodsList(1, new NetworkListCallback<CommodityBean>() {
             @Override
-            public void onResponse(List<CommodityBean> response, ResponseCommonParamsBean code) {
+            public void onResponse(List<CommodityBean> response, ResponseCommonParamsBean params) {
                 getDataSuccess = true;
                 LogUtil.e(TAG, response.toString());
                 // The response replaces the whole list, then one notifyDataSetChanged redraws
@@ -204,10 +203,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onErrorResponse(ResponseCommonParamsBean code) {
-                LogUtil.e(TAG, code.toString());
+            public void onErrorResponse(ResponseCommonParamsBean params) {
+                LogUtil.e(TAG, params.toString());
                 dismissProgressDialog();
-                ToastUtils.showLong(code.getErrorStr());
+                ToastUtils.showLong(params.getErrorStr());
             }
 
             @Override
@@ -234,10 +233,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     /**
      * The flag is passed through arguments so it survives the fragment being recreated.
      */
-    public static ShopFragment newInstance(boolean param1) {
+    public static ShopFragment newInstance(boolean showHead) {
         ShopFragment fragment = new ShopFragment();
         Bundle args = new Bundle();
-        args.putBoolean(SHOP, param1);
+        args.putBoolean(ARG_SHOW_HEAD, showHead);
         fragment.setArguments(args);
         return fragment;
     }
@@ -246,7 +245,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            this.shop = getArguments().getBoolean(SHOP);
+            this.showHead = getArguments().getBoolean(ARG_SHOW_HEAD);
         }
     }
 
@@ -296,11 +295,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // valueOf throws if the redirect string matches no constant name exactly,
                     // including case.
-                    RedirectShopEnum values = RedirectShopEnum.valueOf(bean.getRedirect());
+                    RedirectShopEnum redirectShop = RedirectShopEnum.valueOf(bean.getRedirect());
                     /*TaoBao, TianMao, Jd,*/
-                    if (values == RedirectShopEnum.TAOBAO) {
+                    if (redirectShop == RedirectShopEnum.TAOBAO) {
                         JumpThirdAppUtil.startTaobao(mContext, bean.getRedirectId());
-                    } else if (values == RedirectShopEnum.TIANMAO) {
+                    } else if (redirectShop == RedirectShopEnum.TIANMAO) {
                         JumpThirdAppUtil.startTianMao(mContext, bean.getRedirectId());
                     } else {
                         JumpThirdAppUtil.startJd(mContext, bean.getRedirectId());

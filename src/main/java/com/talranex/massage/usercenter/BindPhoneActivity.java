@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class BindPhoneActivity extends BaseActivity implements IloginView {
     private EditText etPhone;//输入手机框
     private EditText etCode;//输入验证码
-    private Button btn;//绑定提交
+    private Button btnBind;//绑定提交
     private String phone;
     private String code;
     private LoginPresenter mPresenter;
@@ -66,7 +66,7 @@ public class BindPhoneActivity extends BaseActivity implements IloginView {
     private void initView() {
         etPhone = (EditText) findViewById(R.id.et_login_phone);
         etCode = (EditText) findViewById(R.id.et_login_testnumber);
-        btn = (Button) findViewById(R.id.btn_login_start);
+        btnBind = (Button) findViewById(R.id.btn_login_start);
         mTimeButton = (TimeButton) findViewById(R.id.btn_login_test);
     }
 
@@ -89,7 +89,7 @@ public class BindPhoneActivity extends BaseActivity implements IloginView {
                 phone = editable.toString().trim();
                 // The submit button is enabled only while both trimmed fields are non-empty. Each
                 // watcher updates its own field and reads the other.
-                btn.setEnabled(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code));
+                btnBind.setEnabled(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code));
 
             }
         });
@@ -108,7 +108,7 @@ public class BindPhoneActivity extends BaseActivity implements IloginView {
             @Override
             public void afterTextChanged(Editable editable) {
                 code = editable.toString().trim();
-                btn.setEnabled(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code));
+                btnBind.setEnabled(!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code));
             }
         });
 
@@ -131,13 +131,13 @@ public class BindPhoneActivity extends BaseActivity implements IloginView {
                 mPresenter.getMessageCode();
             }
         });
-        btn.setOnClickListener(new View.OnClickListener() {
+        btnBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Repeats the empty check, because a click can still arrive while the button is
                 // enabled.
-                String etPhone = getPhone();
-                if (TextUtils.isEmpty(etPhone)) {
+                String enteredPhone = getPhone();
+                if (TextUtils.isEmpty(enteredPhone)) {
                     ToastUtils.show(R.string.phone_number_correct);
                     return;
                 }
@@ -177,7 +177,7 @@ public class BindPhoneActivity extends BaseActivity implements IloginView {
     }
 
     @Override
-    public void setTestBtnEnable(boolean bo) {
+    public void setTestBtnEnable(boolean enable) {
 
     }
 

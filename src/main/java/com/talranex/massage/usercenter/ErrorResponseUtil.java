@@ -16,13 +16,13 @@ public final class ErrorResponseUtil {
 
     /**
      * 检查是否登录过期
-     * @param json
+     * @param params
      * @return true 已过期，false 未过期
      */
-    public static final boolean checkLogin(ResponseCommonParamsBean json) {
+    public static final boolean checkLogin(ResponseCommonParamsBean params) {
         // A null response, or any other code, counts as not expired and leaves the login state
         // unchanged.
-        if (json != null && AppErrorEnums.APP_TOKEN_INVALID.getCode() == json.getCode()) {
+        if (params != null && AppErrorEnums.APP_TOKEN_INVALID.getCode() == params.getCode()) {
             // 设置未登录
             DeviceInfo.getInstance().setIsLogin(false);
             return true;
@@ -48,11 +48,11 @@ public final class ErrorResponseUtil {
     /**
      * 检查是否登录过期，并启动登录界面
      * @param activity
-     * @param json
+     * @param params
      * @return true 已过期，false 未过期
      */
-    public static final boolean checkLoginAndStartLogin(Activity activity, ResponseCommonParamsBean json) {
-        if (checkLogin(json)) {
+    public static final boolean checkLoginAndStartLogin(Activity activity, ResponseCommonParamsBean params) {
+        if (checkLogin(params)) {
             ToastUtils.showLong(activity.getResources().getString(R.string.text_err_login));
             // checkLogin has already cleared the login flag, so this repeats it.
             DeviceInfo.getInstance().setIsLogin(false);

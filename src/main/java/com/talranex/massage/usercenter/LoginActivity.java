@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity implements IloginView {
     }
 
     @Override
-    public void showFailedError(String mss) {
-        ToastUtils.show(mss);
+    public void showFailedError(String msg) {
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class JumpThirdAppUtil {
     private static boolean gaodeInstall;
     private static boolean jdInstall;
 
-    public static void checkNavMapdialog(Context activity, MyLocation startLoc, MyLocation endLoc) {
+    public static void checkNavMapdialog(Context context, MyLocation startLoc, MyLocation endLoc) {
         // Destination is checked first, so when both locations are null only the destination toast
         // is shown.
         if (endLoc == null) {
@@ -39,11 +39,7 @@ public class JumpThirdAppUtil {
         }
 
         if (gaodeInstall) {
-            String[] items = {"高德", "百度"};
-            startGaodeNav(activity, startLoc, endLoc);
-
-        } else {
-            String[] items1 = {"您暂未下载任何地图应用，无法选择导航"};
+            startGaodeNav(context, startLoc, endLoc);
         }
     }
 
@@ -144,13 +140,13 @@ public class JumpThirdAppUtil {
         // launch falls back to a web page if it throws.
         taobaoInstall = PreferencesUtils.getBoolean("comtianmao", false);
         if (taobaoInstall) {
-            Intent intent1 = new Intent();
-            intent1.setAction(Intent.ACTION_VIEW);
-            intent1.setData(Uri.parse("tmall://tmallclient/?{\"action\":\"item:id=" + commodityId + "\"}"));
+            Intent tmallIntent = new Intent();
+            tmallIntent.setAction(Intent.ACTION_VIEW);
+            tmallIntent.setData(Uri.parse("tmall://tmallclient/?{\"action\":\"item:id=" + commodityId + "\"}"));
             // NEW_TASK lets this start from a Context that is not an Activity.
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            tmallIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                context.startActivity(intent1);
+                context.startActivity(tmallIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 // The Tmall fallback opens the Tmall detail page, not the Taobao one.

@@ -86,14 +86,14 @@ public class DailyTaskView extends LinearLayout {
     }
 
     public void setComplete() {
-        mTvGo.setTextColor(Color.parseColor("#FFFFFF"));
+        mTvGo.setTextColor(Color.WHITE);
         mTvGo.setBackgroundResource(R.drawable.btn_red_task_complete_bg);
         mTvGo.setText("已完成");
         mTvGo.setTag(2);
     }
 
     public void setHave() {
-        mTvGo.setTextColor(Color.parseColor("#FFFFFF"));
+        mTvGo.setTextColor(Color.WHITE);
         mTvGo.setText("领取");
         mTvGo.setTag(1);
     }

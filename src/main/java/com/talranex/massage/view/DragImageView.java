@@ -103,16 +103,16 @@ public class DragImageView extends AppCompatImageView {
                 MyLogUtil.e("ACTION_UP");
                 // Replaces the layout params with a 40dp square at the current position. Any size
                 // from the layout XML is therefore overridden after the first drag.
-                RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams squareParams = new RelativeLayout.LayoutParams(
                         ScreenUtil.dp2px(mContext,40),
                         ScreenUtil.dp2px(mContext,40));
-                lp1.setMargins(getLeft(), getTop(), 0, 0);
-                setLayoutParams(lp1);
+                squareParams.setMargins(getLeft(), getTop(), 0, 0);
+                setLayoutParams(squareParams);
                 // A touch with no move event counts as a tap and triggers the click listener.
                 if (!isMove) {
-                    int dx1 = (int) event.getRawX()- lastX;
-                    int dy1 = (int) event.getRawY()- lastY;
-                    if (dx1 < 3 || dy1 < 3){
+                    int tapDx = (int) event.getRawX()- lastX;
+                    int tapDy = (int) event.getRawY()- lastY;
+                    if (tapDx < 3 || tapDy < 3){
                         performClick();
                     }
                 }

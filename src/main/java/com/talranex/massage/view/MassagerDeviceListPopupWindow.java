@@ -33,9 +33,8 @@ public class MassagerDeviceListPopupWindow extends PopupWindow {
         // Inflated with a null parent because the popup supplies its own container.
         View view = LayoutInflater.from(mContext).inflate(R.layout.popup_massager_device_list, null);
         setAnimationStyle(android.R.style.Animation_Dialog);
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setFocusable(true);
         // A non-null background lets outside touches dismiss the popup together with

@@ -108,10 +108,10 @@ public class HealthDetailActivity extends AppCompatActivity {
      * storage root. Returns null when no bitmap is available or when writing throws.
      */
     private File screenshot() {
-        View fragmentContentView = this.getWindow().getDecorView();
-        fragmentContentView.setDrawingCacheEnabled(true);
-        fragmentContentView.buildDrawingCache();
-        Bitmap bitmap = fragmentContentView.getDrawingCache();
+        View decorView = this.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
+        Bitmap bitmap = decorView.getDrawingCache();
         if (bitmap == null) return null;
         File file = null;
         try {

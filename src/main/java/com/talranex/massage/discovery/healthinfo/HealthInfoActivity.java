@@ -152,10 +152,9 @@ public class HealthInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (DeviceInfo.isLogin) {
-                        boolean check = holder.checkBox.isChecked();
+                        boolean check = !holder.checkBox.isChecked();
                         // The new state is computed first. Checked means add, with the create time
                         // stamped at collection; unchecked means delete.
-                        check = !check;
                         if (check) {
                             bean.setCreateTime(System.currentTimeMillis());
                             Cache.INSTANCE.addNewsCollect(bean);

@@ -3,6 +3,7 @@ package com.talranex.massage.discovery.nearby;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -113,7 +114,7 @@ public class NearbyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        StatusBarCompat.compat(mContext, 0xff000000);
+        StatusBarCompat.compat(mContext, Color.BLACK);
         if (getIntent() != null)
             nearbyType = NearbyEnum.valueOf(getIntent().getIntExtra("NearbyFlag", 1));
         // Views are bound before the permission check, because judgePermission can call initMap
@@ -129,8 +130,7 @@ public class NearbyActivity extends BaseActivity {
         itemCollectRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean check = itemCollect.isChecked();
-                check = !check;
+                boolean check = !itemCollect.isChecked();
                 itemCollect.setChecked(check);
             }
         });

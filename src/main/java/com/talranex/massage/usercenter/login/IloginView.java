@@ -7,7 +7,7 @@ public interface IloginView {
 
     void showSuccess();
 
-    void showFailedError(String mss);
+    void showFailedError(String msg);
 
     void showNoReceiverBtn();
 

@@ -157,9 +157,9 @@ public class LoginPresenter {
     }
 
     //qq/weixin登录
-    public void loginWithQQorWX(String openId, String nickName, String sex, String logo, String miniprogram, String thirdType) {
-        Log.e("----","openId :"+openId+", nickName :"+nickName+", sex :"+sex+", imgUrl :"+logo+", type :"+miniprogram);
-        HttpService.getInstance().loginWithQQorWX(openId, nickName, sex, logo, miniprogram, thirdType, new NetworkCallback() {
+    public void loginWithQQorWX(String openId, String nickName, String sex, String imgUrl, String type, String unionid) {
+        Log.e("----","openId :"+openId+", nickName :"+nickName+", sex :"+sex+", imgUrl :"+imgUrl+", type :"+type);
+        HttpService.getInstance().loginWithQQorWX(openId, nickName, sex, imgUrl, type, unionid, new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean bean) {
                 MyLogUtil.e(response.toString());
@@ -185,8 +185,8 @@ public class LoginPresenter {
         });
     }
 
-    public void bindPhone(String phone, String code, String openId, String thirdType){
-        HttpService.getInstance().bindPhone(phone, code, openId, thirdType , new NetworkCallback() {
+    public void bindPhone(String phone, String code, String type, String openId){
+        HttpService.getInstance().bindPhone(phone, code, type, openId , new NetworkCallback() {
             @Override
             public void onResponse(Object response, ResponseCommonParamsBean bean) {
                 Log.i("bindPhone", "success is :"+response.toString());
@@ -250,14 +250,13 @@ public class LoginPresenter {
         long birthDay = user.optLong("birthday"); //时间戳
         Date date = new Date(birthDay);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String BirthDayTime = birthDay == 0 ? "" : formatter.format(date);
+        String birthDayText = birthDay == 0 ? "" : formatter.format(date);
         DeviceInfo.getInstance().setSex(sex);
         DeviceInfo.getInstance().setImgLink(imgLink);
         DeviceInfo.getInstance().setNickName(nickname);
         DeviceInfo.getInstance().setUserType(user.optString("type"));
 
-        DeviceInfo.getInstance().setNickName(nickname);
-        DeviceInfo.getInstance().setBirth(BirthDayTime);
+        DeviceInfo.getInstance().setBirth(birthDayText);
         sendRegistrationToServer();
 
         ActivityManager.getInstance().finishAll();

@@ -43,8 +43,8 @@ public class OtherLoginActivity extends BaseActivity {
     public static final String TYPE = "TYPE";//忘记密码 or 注册
     public static final int TYPE_FORGET = 1;
     public static final int TYPE_REGISTER = 2;
-    private EditText etLoginPhone;
-    private EditText etLoginTestnumber;
+    private EditText etEmail;
+    private EditText etPassword;
     private Button btnLoginStart;
     private TextView tvForgetPassword;
     private TextView tvRegister;
@@ -63,18 +63,18 @@ public class OtherLoginActivity extends BaseActivity {
     @Override
     protected void init() {
         ActivityManager.getInstance().addActivity(this);
-        etLoginPhone = (EditText) findViewById(R.id.et_login_phone);
-        etLoginTestnumber = (EditText) findViewById(R.id.et_login_testnumber);
+        etEmail = (EditText) findViewById(R.id.et_login_phone);
+        etPassword = (EditText) findViewById(R.id.et_login_testnumber);
         btnLoginStart = (Button) findViewById(R.id.btn_login_start);
         tvForgetPassword = (TextView) findViewById(R.id.tv_forget_password);
         tvRegister = (TextView) findViewById(R.id.tv_register);
 
-        String str1 = getResources().getString(R.string.text_no_account_1);
-        String str2 = getResources().getString(R.string.text_no_account_2);
+        String noAccountText = getResources().getString(R.string.text_no_account_1);
+        String registerText = getResources().getString(R.string.text_no_account_2);
 
-        tvRegister.setText(Html.fromHtml("<font color='#ffffff'>" + str1 + "</font><font color='#fd425d'>" + str2 +"</font>"));
+        tvRegister.setText(Html.fromHtml("<font color='#ffffff'>" + noAccountText + "</font><font color='#fd425d'>" + registerText +"</font>"));
         if (DeviceInfo.email != null && !TextUtils.isEmpty(DeviceInfo.email.trim())) {
-            etLoginPhone.setText(DeviceInfo.email);
+            etEmail.setText(DeviceInfo.email);
         }
     }
 
@@ -84,8 +84,8 @@ public class OtherLoginActivity extends BaseActivity {
     }
 
     public void onLoginClick(View view) {
-        final String mailNumber = etLoginPhone.getText().toString();
-        String password = etLoginTestnumber.getText().toString();
+        final String mailNumber = etEmail.getText().toString();
+        String password = etPassword.getText().toString();
         if (!RegexValidateUtils.regexEmail(mailNumber)) { //是否为邮箱
             ToastUtils.show(getResources().getString(R.string.mail_number_correct)); //邮箱格式不正确
             return;
@@ -124,13 +124,13 @@ public class OtherLoginActivity extends BaseActivity {
                     long birthDay = user.optLong("birthday");
                     Date date = new Date(birthDay);
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-                    String BirthDayTime = birthDay == 0 ? "" : formatter.format(date);
+                    String birthDayText = birthDay == 0 ? "" : formatter.format(date);
 
                     DeviceInfo.getInstance().setUid(userId);
                     DeviceInfo.getInstance().setSex(sex);
                     DeviceInfo.getInstance().setImgLink(imgLink);
                     DeviceInfo.getInstance().setNickName(nickname);
-                    DeviceInfo.getInstance().setBirth(BirthDayTime);
+                    DeviceInfo.getInstance().setBirth(birthDayText);
 
                     JSONArray family = obj.optJSONArray("family");
                     if (family != null) {
@@ -153,11 +153,11 @@ public class OtherLoginActivity extends BaseActivity {
                 dismissProgressDialog();
                 if (errBean.getCode() == AppErrorEnums.APP_PASSWD_ERROR.getCode()) {
                     ToastUtils.show(getResources().getString(R.string.text_mail_code_err)); //密码错误
-                    etLoginTestnumber.setText("");
+                    etPassword.setText("");
                 }
                 if (errBean.getCode() == AppErrorEnums.APP_NOT_EXIST_USER.getCode()) {
                     ToastUtils.show(getResources().getString(R.string.text_user_err)); //没有该用户
-                    etLoginTestnumber.setText("");
+                    etPassword.setText("");
                 }
             }
 

@@ -22,7 +22,7 @@ public class ShareActivity extends BaseShuckActivity {
     /**
      * One listener instance serves both QQ and Qzone shares; every outcome closes the activity.
      */
-    private IUiListener uiListener = new uiListener();
+    private IUiListener uiListener = new UiListener();
 
     private ShareCallback callback = new ShareCallback() {
         @Override
@@ -83,7 +83,7 @@ public class ShareActivity extends BaseShuckActivity {
         void shareQZone();
     }
 
-    public class uiListener implements IUiListener {
+    public class UiListener implements IUiListener {
 
         @Override
         public void onComplete(Object o) {

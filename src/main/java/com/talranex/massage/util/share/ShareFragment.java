@@ -50,7 +50,7 @@ public class ShareFragment extends BaseFragment {
     private final String TAG = "ShareUserEditFragment";
 
 
-    private static ShareActivity.uiListener uiListener;
+    private static ShareActivity.UiListener uiListener;
     Context context;
 
     public ShareFragment() {
@@ -79,14 +79,14 @@ public class ShareFragment extends BaseFragment {
         View ll_share_dialog_zone = rootView.findViewById(R.id.ll_share_dialog_zone);
         View ll_share_dialog_qq_friend = rootView.findViewById(R.id.ll_share_dialog_qq_friend);
 
-        MyOnClickListenerListener myOnClickListenerListener = new MyOnClickListenerListener();
-        tv_dialog_share_cancel.setOnClickListener(myOnClickListenerListener);
-        ll_share_dialog_out.setOnClickListener(myOnClickListenerListener);
-        ll_share_dialog_weibo.setOnClickListener(myOnClickListenerListener);
-        ll_share_dialog_friend_group.setOnClickListener(myOnClickListenerListener);
-        ll_share_dialog_wechat_friend.setOnClickListener(myOnClickListenerListener);
-        ll_share_dialog_zone.setOnClickListener(myOnClickListenerListener);
-        ll_share_dialog_qq_friend.setOnClickListener(myOnClickListenerListener);
+        ShareClickListener shareClickListener = new ShareClickListener();
+        tv_dialog_share_cancel.setOnClickListener(shareClickListener);
+        ll_share_dialog_out.setOnClickListener(shareClickListener);
+        ll_share_dialog_weibo.setOnClickListener(shareClickListener);
+        ll_share_dialog_friend_group.setOnClickListener(shareClickListener);
+        ll_share_dialog_wechat_friend.setOnClickListener(shareClickListener);
+        ll_share_dialog_zone.setOnClickListener(shareClickListener);
+        ll_share_dialog_qq_friend.setOnClickListener(shareClickListener);
         initData();
     }
 
@@ -122,7 +122,7 @@ public class ShareFragment extends BaseFragment {
      * 微信直接分享图片本地资源，不需要用到webo sdk或web页面url。
      * value为true时为分享到朋友圈，为false时分享给好友。
      */
-    private void shareWeCath(boolean isFriends, String path) {
+    private void shareWeChat(boolean isFriends, String path) {
         // Returns silently on an empty path or an undecodable file, so the caller still finishes
         // the activity with nothing sent.
         if (TextUtils.isEmpty(path)) {
@@ -185,7 +185,7 @@ public class ShareFragment extends BaseFragment {
     }
 
 
-    class uiListener implements IUiListener {
+    class UiListener implements IUiListener {
         @Override
         public void onComplete(Object o) {
             MyLogUtil.e(TAG, "IUiListener    onComplete   ");
@@ -222,7 +222,7 @@ public class ShareFragment extends BaseFragment {
         return false;
     }
 
-    class MyOnClickListenerListener implements View.OnClickListener {
+    class ShareClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
@@ -240,7 +240,7 @@ public class ShareFragment extends BaseFragment {
                         ToastUtils.show(getResources().getString(R.string.check_wechat));
                         return;
                     }
-                    shareWeCath(true, filePath);
+                    shareWeChat(true, filePath);
                     // The activity closes right after the request is handed to WeChat, without
                     // waiting for a result.
                     getActivity().finish();
@@ -250,7 +250,7 @@ public class ShareFragment extends BaseFragment {
                         ToastUtils.show(getResources().getString(R.string.check_wechat));
                         return;
                     }
-                    shareWeCath(false, filePath);
+                    shareWeChat(false, filePath);
                     getActivity().finish();
                     break;
                 case R.id.ll_share_dialog_qq_friend:

@@ -8,6 +8,7 @@ import com.talranex.massage.util.LeProxy;
 import com.talranex.massage.util.MyLogUtil;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
+import com.talranex.massage.util.eventbus.EventType;
 
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 
@@ -17,10 +18,10 @@ import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 public class MassagerUseThread extends Thread {
 
     public static final long TIME = 1200;
-    private String[] split;
+    private String[] hexValues;
     private String data;
     private int length;
-    private int num;
+    private int packetCount;
     private LeProxy mLeProxy;
     private String address;
 
@@ -58,26 +59,27 @@ public class MassagerUseThread extends Thread {
 
     /**
      * Turns the comma-separated decimal list into two-digit hex strings and counts 20-value
-     * packets. For example, "1,10,255" becomes "01","0a","ff". With 45 values, num is 3 and the
-     * last packet holds 5 values. A non-numeric entry throws NumberFormatException from parseInt.
+     * packets. For example, "1,10,255" becomes "01","0a","ff". With 45 values,
+     * packetCount is 3 and the last packet holds 5 values. A non-numeric entry throws
+     * NumberFormatException from parseInt.
      */
     private void init() {
-        split = data.split(",");
-        length = split.length;
-        String s;
+        hexValues = data.split(",");
+        length = hexValues.length;
+        String hex;
         for (int i = 0; i < length; i++) {
-            int i1 = Integer.parseInt(split[i]);
-            s = Integer.toHexString(i1);
+            int value = Integer.parseInt(hexValues[i]);
+            hex = Integer.toHexString(value);
             // Pads single hex digits so each value takes exactly two characters before
             // hexToByteArray.
-            if (s.length() < 2)
-                s = "0" + s;
-            split[i] = s;
+            if (hex.length() < 2)
+                hex = "0" + hex;
+            hexValues[i] = hex;
         }
-        // Rounds up, so num = ceil(length / 20).
-        num = length / 20;
+        // Rounds up, so packetCount = ceil(length / 20).
+        packetCount = length / 20;
         if (length % 20 != 0)
-            num += 1;
+            packetCount += 1;
     }
 
     public void setData(String data) {
@@ -102,7 +104,7 @@ public class MassagerUseThread extends Thread {
                     isComplete = true;
                 Thread.sleep(500);
                 EventBusEvent<Long> event = new EventBusEvent<>();
-                event.setCode(65540);
+                event.setCode(EventType.TYPE_MASSAGER_TIME);
                 // Subscribers receive the remaining time in milliseconds. It is sticky so late
                 // subscribers still get the latest value.
                 event.setData(time * 1000);
@@ -121,14 +123,14 @@ public class MassagerUseThread extends Thread {
      * the sends.
      */
     public void sendCommandData() {
-        for (int i = 0; i < num; i++) {
-            StringBuilder mStringBuilder = new StringBuilder();
+        for (int i = 0; i < packetCount; i++) {
+            StringBuilder packet = new StringBuilder();
             // The j <= length - 1 bound lets the final packet be shorter than 20 values.
             for (int j = i * 20; j < (i + 1) * 20 && j <= length - 1; j++)
-                mStringBuilder.append(split[j]);
-            EventBusEvent<String> mEvent = new EventBusEvent<>(65542);
-            mEvent.setData(mStringBuilder.toString());
-            EventBusUtil.sendEvent(mEvent);
+                packet.append(hexValues[j]);
+            EventBusEvent<String> event = new EventBusEvent<>(EventType.TYPE_MASSAGER_SEND_DATAS);
+            event.setData(packet.toString());
+            EventBusUtil.sendEvent(event);
             if ((i + 1) % 3 == 0) {
                 try {
                     Thread.sleep(150);
@@ -140,7 +142,7 @@ public class MassagerUseThread extends Thread {
     }
 
     private void onEnd() {
-        EventBusUtil.sendEvent(new EventBusEvent<>(65541));
+        EventBusUtil.sendEvent(new EventBusEvent<>(EventType.TYPE_MASSAGER_END));
     }
 
 

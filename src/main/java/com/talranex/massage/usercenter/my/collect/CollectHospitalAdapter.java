@@ -24,14 +24,14 @@ import fenrolix.com.taxilibrary.view.BaseHolder;
  * Lists the user's collected hospitals. Every row is an existing collection, so unchecking a row
  * removes it.
  */
-public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospitalAdapter.NewsHolder> {
+public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospitalAdapter.HospitalHolder> {
     public CollectHospitalAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public NewsHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        return new NewsHolder(parent, R.layout.item_nearby);
+    public HospitalHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+        return new HospitalHolder(parent, R.layout.item_nearby);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospit
     }
 
     @Override
-    public void bindCustomViewHolder(NewsHolder holder, final int position) {
+    public void bindCustomViewHolder(HospitalHolder holder, final int position) {
 
         // Captured once so the click listeners below act on the item bound to this row.
         final MyPoiInfo bean = getItem(position);
@@ -51,7 +51,6 @@ public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospit
         holder.collectRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.collect.isChecked();
                 // Deletes the item from the persisted cache first, then removes it from the
                 // adapter so the row disappears at once.
                 Cache.INSTANCE.deleteHospitalCollect(bean);
@@ -96,7 +95,7 @@ public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospit
     /**
      * Caches the row views from item_nearby once per holder.
      */
-    class NewsHolder extends BaseHolder {
+    class HospitalHolder extends BaseHolder {
         public ImageView photo = getView(R.id.iv_suggest_image_view);
         public TextView nameTv = getView(R.id.tv_nearby_item_name);
         public CheckBox collect = getView(R.id.cb_nearby_item_collect);
@@ -107,7 +106,7 @@ public class CollectHospitalAdapter extends BaseAdapter<MyPoiInfo, CollectHospit
 
         public View mView;
 
-        public NewsHolder(ViewGroup parent, int layoutId) {
+        public HospitalHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
         }
     }

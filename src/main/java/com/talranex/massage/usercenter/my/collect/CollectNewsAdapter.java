@@ -2,6 +2,7 @@ package com.talranex.massage.usercenter.my.collect;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -73,18 +74,18 @@ public class CollectNewsAdapter extends BaseAdapter<HealthInfoListBean, CollectN
 
         holder.titleTv.setText(bean.getTitle());
         // Elapsed time in milliseconds since the article was created.
-        long createTime = System.currentTimeMillis() - bean.getCreateTime();
+        long elapsed = System.currentTimeMillis() - bean.getCreateTime();
         String createStr = null;
         // older than 7 days
-        if (createTime > 604800000L) {
+        if (elapsed > DateUtils.WEEK_IN_MILLIS) {
             createStr = TimeUtils.getTime(bean.getCreateTime(), new SimpleDateFormat("yyyy-MM-dd"));
-        } else if (createTime >= 86400000L) {
-            createStr = createTime / 86400000L + context.getResources().getString(R.string.day_ago);
-        } else if (createTime >= 3600000L) {
-            createStr = createTime / 3600000L + context.getResources().getString(R.string.hour_ago);
+        } else if (elapsed >= DateUtils.DAY_IN_MILLIS) {
+            createStr = elapsed / DateUtils.DAY_IN_MILLIS + context.getResources().getString(R.string.day_ago);
+        } else if (elapsed >= DateUtils.HOUR_IN_MILLIS) {
+            createStr = elapsed / DateUtils.HOUR_IN_MILLIS + context.getResources().getString(R.string.hour_ago);
         } else {
             // Under one hour this shows whole minutes. Anything under 60 s shows 0.
-            createStr = createTime / 60000L + context.getResources().getString(R.string.minute_ago);
+            createStr = elapsed / DateUtils.MINUTE_IN_MILLIS + context.getResources().getString(R.string.minute_ago);
         }
         holder.tvCreate.setText(createStr);
         // The placeholder is shown while the image loads.

@@ -24,7 +24,7 @@ import fenrolix.com.taxilibrary.view.BaseHolder;
 /**
  * Lists collected stores, using the same row layout as the hospital list.
  */
-public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdapter.NewsHolder> {
+public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdapter.StoreHolder> {
     private static final String TAG = "CollectStoreAdapter";
 
     public CollectStoreAdapter(Context context) {
@@ -32,8 +32,8 @@ public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdap
     }
 
     @Override
-    public NewsHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        return new NewsHolder(parent, R.layout.item_nearby);
+    public StoreHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+        return new StoreHolder(parent, R.layout.item_nearby);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdap
     }
 
     @Override
-    public void bindCustomViewHolder(NewsHolder holder, final int position) {
+    public void bindCustomViewHolder(StoreHolder holder, final int position) {
 
         final MyPoiInfo bean = getItem(position);
         holder.addressTv.setText(getItem(position).getAddress());
@@ -96,7 +96,7 @@ public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdap
     /**
      * Holds the views of one item_nearby row.
      */
-    class NewsHolder extends BaseHolder {
+    class StoreHolder extends BaseHolder {
         public ImageView photo = getView(R.id.iv_suggest_image_view);
         public TextView nameTv = getView(R.id.tv_nearby_item_name);
         public CheckBox collect = getView(R.id.cb_nearby_item_collect);
@@ -107,7 +107,7 @@ public class CollectStoreAdapter extends BaseAdapter<MyPoiInfo, CollectStoreAdap
 
         public View mView;
 
-        public NewsHolder(ViewGroup parent, int layoutId) {
+        public StoreHolder(ViewGroup parent, int layoutId) {
             super(parent, layoutId);
         }
     }

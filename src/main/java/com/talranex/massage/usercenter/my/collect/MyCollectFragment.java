@@ -46,10 +46,10 @@ public class MyCollectFragment extends BaseFragment {
         hospitalList = (RecyclerView) view.findViewById(R.id.rv_my_collect_hospital_list);
         newsList = (RecyclerView) view.findViewById(R.id.rv_my_collect_news_list);
         storeList = (RecyclerView) view.findViewById(R.id.rv_my_collect_store_list);
-        MyOnClickListenerListener onClickListenerListener = new MyOnClickListenerListener();
-        store.setOnClickListener(onClickListenerListener);
-        hospital.setOnClickListener(onClickListenerListener);
-        news.setOnClickListener(onClickListenerListener);
+        TabClickListener tabClickListener = new TabClickListener();
+        store.setOnClickListener(tabClickListener);
+        hospital.setOnClickListener(tabClickListener);
+        news.setOnClickListener(tabClickListener);
         // News is the tab selected on entry.
         news.setChecked(true);//默认选中
         // All three lists are set up now, and visibility decides which one is shown.
@@ -120,7 +120,7 @@ public class MyCollectFragment extends BaseFragment {
      * Makes the three check boxes act as one group: the tapped one stays selected, the others are
      * cleared, and only its list is shown.
      */
-    class MyOnClickListenerListener implements View.OnClickListener {
+    class TabClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
