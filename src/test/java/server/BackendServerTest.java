@@ -16,6 +16,7 @@ import fenrolix.com.taxilibrary.network.AppErrorEnums;
 import fenrolix.com.taxilibrary.network.biz.NetworkCallback;
 import fenrolix.com.taxilibrary.network.biz.NetworkListCallback;
 import fenrolix.com.taxilibrary.network.http.HttpService;
+import fenrolix.com.taxilibrary.utils.CheckStatusUtil;
 import fenrolix.com.taxilibrary.utils.basic.PreferencesUtils;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class BackendServerTest {
         String phone = "13912345678";
         assertEquals(AppErrorEnums.APP_TOKEN_INVALID.getCode(), call(hs::getUserDiyProgram).params.getCode());
 
-        assertEquals(1, call(r -> hs.loginMessageCode(phone, r)).params.getCode());
+        assertEquals(CheckStatusUtil.SUCCESS, call(r -> hs.loginMessageCode(phone, r)).params.getCode());
         String code = server.code(phone);
         assertNotNull(code);
         Reply wrong = call(r -> hs.loginWithMessage(phone, code + "1", r));

@@ -203,7 +203,7 @@ public class BackendServer {
         return r;
     }
 
-    private JSONObject handle(String op, JSONObject d, String token) {
+    private JSONObject handle(String op, JSONObject request, String token) {
         JSONObject user = token == null || !tokens.containsKey(token) ? null : users.get(tokens.get(token));
         if (USER_PATHS.contains(op) && user == null) {
             return reply(op, AppErrorEnums.APP_TOKEN_INVALID.getCode(), "登录失效，请重新登录");
@@ -213,28 +213,28 @@ public class BackendServer {
             case "/verifyCode/smsVerify":
             case "/verifyCode/voiceVerify":
             case "/verifyCode/emailVerify": {
-                String account = d.getString("phone");
+                String account = request.getString("phone");
                 if (account == null || account.isEmpty()) {
                     return reply(op, CheckStatusUtil.PARAMETER_ERROR, "请输入手机号或邮箱");
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(account, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_TTL)});
                 System.out.println("[server] code for " + account + ": " + code);
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             }
             case "/login":
-                return login(op, d);
+                return login(op, request);
             case "/updatephone": {
-                String key = d.containsKey("openidqq") ? "openidqq" : "openid";
-                JSONObject third = find(key, d.getString(key));
+                String key = request.containsKey("openidqq") ? "openidqq" : "openid";
+                JSONObject third = find(key, request.getString(key));
                 if (third == null) {
                     return reply(op, AppErrorEnums.APP_NOT_EXIST_USER.getCode(), "用户不存在");
                 }
-                JSONObject wrong = checkCode(op, d.getString("phone"), d.getString("code"));
+                JSONObject wrong = checkCode(op, request.getString("phone"), request.getString("code"));
                 if (wrong != null) {
                     return wrong;
                 }
-                JSONObject owner = find("phone", d.getString("phone"));
+                JSONObject owner = find("phone", request.getString("phone"));
                 if (owner != null && owner != third) {
                     // The phone already has an account: the QQ/WeChat login joins it.
                     owner.put(key, third.getString(key));
@@ -242,105 +242,105 @@ public class BackendServer {
                     users.remove(third.getString("userId"));
                     third = owner;
                 }
-                third.put("phone", d.getString("phone"));
-                JSONObject r = reply(op, 1, new JSONObject().fluentPut("userId", third.getString("userId")));
+                third.put("phone", request.getString("phone"));
+                JSONObject r = reply(op, CheckStatusUtil.SUCCESS, new JSONObject().fluentPut("userId", third.getString("userId")));
                 return r.fluentPut("token", session(third));
             }
             case "/register": {
-                if (find("mail", d.getString("mail")) != null) {
+                if (find("mail", request.getString("mail")) != null) {
                     return reply(op, CheckStatusUtil.PARAMETER_ERROR, "该邮箱已注册");
                 }
-                JSONObject wrong = checkCode(op, d.getString("mail"), d.getString("code"));
+                JSONObject wrong = checkCode(op, request.getString("mail"), request.getString("code"));
                 if (wrong != null) {
                     return wrong;
                 }
-                JSONObject u = newUser(d.getString("type"));
-                u.put("mail", d.getString("mail"));
-                u.put("nickname", d.getString("mail"));
-                u.put("password", d.getString("password"));
+                JSONObject u = newUser(request.getString("type"));
+                u.put("mail", request.getString("mail"));
+                u.put("nickname", request.getString("mail"));
+                u.put("password", request.getString("password"));
                 return loggedIn(op, u);
             }
             case "/changePassword": {
-                JSONObject u = find("mail", d.getString("mail"));
+                JSONObject u = find("mail", request.getString("mail"));
                 if (u == null) {
                     return reply(op, AppErrorEnums.APP_NOT_EXIST_USER.getCode(), "用户不存在");
                 }
-                JSONObject wrong = checkCode(op, d.getString("mail"), d.getString("code"));
+                JSONObject wrong = checkCode(op, request.getString("mail"), request.getString("code"));
                 if (wrong != null) {
                     return wrong;
                 }
-                u.put("password", d.getString("password"));
-                return reply(op, 1, "ok");
+                u.put("password", request.getString("password"));
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             }
             case "/bindDeviceToken":
-                user.put("deviceToken", d.getString("deviceToken"));
-                return reply(op, 1, "ok");
+                user.put("deviceToken", request.getString("deviceToken"));
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             case "/loginout":
                 users.remove(uid);
                 tokens.values().removeIf(uid::equals);
                 programs.values().removeIf(p -> uid.equals(p.getString("createBy")));
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             case "/updateUserInfo":
-                for (String key : d.keySet()) {
+                for (String key : request.keySet()) {
                     if (PROFILE.contains(key)) {
-                        user.put(key, d.get(key));
+                        user.put(key, request.get(key));
                     }
                 }
-                if (d.containsKey("headimgurl")) {
+                if (request.containsKey("headimgurl")) {
                     // The picture comes as Base64: kept and served under img/, its address in the reply.
                     String name = "head_" + uid + "_" + avatars.size() + ".png";
-                    avatars.put(name, Base64.getMimeDecoder().decode(d.getString("headimgurl")));
+                    avatars.put(name, Base64.getMimeDecoder().decode(request.getString("headimgurl")));
                     user.put("headimgurl", "img/" + name);
-                    return reply(op, 1, new JSONObject().fluentPut("headimgurl", "img/" + name));
+                    return reply(op, CheckStatusUtil.SUCCESS, new JSONObject().fluentPut("headimgurl", "img/" + name));
                 }
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             case "/advice":
             case "/saveLog":
-                logs.add(new JSONObject().fluentPut("op", op).fluentPut("userId", uid).fluentPut("data", d)
+                logs.add(new JSONObject().fluentPut("op", op).fluentPut("userId", uid).fluentPut("data", request)
                         .fluentPut("time", System.currentTimeMillis()));
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             case "/getSysFlagForAndroid": {
                 // 1 = this build is released (not one under store review), so the app may look for updates.
                 int released = seed.getJSONObject("versions").getJSONObject("1").getIntValue("version");
-                return reply(op, 1, new JSONObject().fluentPut("appflag", d.getIntValue("vCode") <= released ? 1 : 0));
+                return reply(op, CheckStatusUtil.SUCCESS, new JSONObject().fluentPut("appflag", request.getIntValue("vCode") <= released ? 1 : 0));
             }
             case "/getLatestVersion": {
-                JSONObject v = seed.getJSONObject("versions").getJSONObject(d.getString("area"));
-                return reply(op, 1, v == null ? seed.getJSONObject("versions").getJSONObject("0") : v);
+                JSONObject v = seed.getJSONObject("versions").getJSONObject(request.getString("area"));
+                return reply(op, CheckStatusUtil.SUCCESS, v == null ? seed.getJSONObject("versions").getJSONObject("0") : v);
             }
             case "/getAdvertisement":
                 for (JSONObject ad : list("adverts")) {
-                    if (ad.getIntValue("category") == d.getIntValue("category")) {
-                        return reply(op, 1, ad);
+                    if (ad.getIntValue("category") == request.getIntValue("category")) {
+                        return reply(op, CheckStatusUtil.SUCCESS, ad);
                     }
                 }
                 return reply(op, CheckStatusUtil.NO_RESULT, "没有广告");
             case "/headPicture/getAll": {
                 List<JSONObject> out = new ArrayList<>();
-                for (JSONObject b : byLanguage(list("banners"), d.getString("language"))) {
-                    if (b.getIntValue("category") == d.getIntValue("category")) {
+                for (JSONObject b : byLanguage(list("banners"), request.getString("language"))) {
+                    if (b.getIntValue("category") == request.getIntValue("category")) {
                         out.add(b);
                     }
                 }
-                return reply(op, 1, out);
+                return reply(op, CheckStatusUtil.SUCCESS, out);
             }
             case "/goodsList":
-                return reply(op, 1, page(list("goods"), d.getIntValue("pageNo")));
+                return reply(op, CheckStatusUtil.SUCCESS, page(list("goods"), request.getIntValue("pageNo")));
             case "/healthMenu/getAll":
-                return reply(op, 1, list("healthMenus"));
+                return reply(op, CheckStatusUtil.SUCCESS, list("healthMenus"));
             case "/healthInfo": {
                 List<JSONObject> out = new ArrayList<>();
-                for (JSONObject i : list("healthInfos")) {
-                    if (i.getIntValue("classify") == d.getIntValue("classify")) {
-                        out.add(i);
+                for (JSONObject info : list("healthInfos")) {
+                    if (info.getIntValue("classify") == request.getIntValue("classify")) {
+                        out.add(info);
                     }
                 }
-                return reply(op, 1, page(out, d.getIntValue("pageNo")));
+                return reply(op, CheckStatusUtil.SUCCESS, page(out, request.getIntValue("pageNo")));
             }
             case "/UsingHelp/queryAll":
-                return reply(op, 1, byLanguage(list("usingHelp"), d.getString("language")));
+                return reply(op, CheckStatusUtil.SUCCESS, byLanguage(list("usingHelp"), request.getString("language")));
             case "/AnmoyiUsingHelp/queryAll":
-                return reply(op, 1, byLanguage(list("massageHelp"), d.getString("language")));
+                return reply(op, CheckStatusUtil.SUCCESS, byLanguage(list("massageHelp"), request.getString("language")));
             case "/getzdyfftp": {
                 List<JSONObject> out = new ArrayList<>();
                 for (JSONObject part : list("bodyParts")) {
@@ -350,14 +350,14 @@ public class BackendServer {
                     }
                     out.add(p);
                 }
-                return reply(op, 1, out);
+                return reply(op, CheckStatusUtil.SUCCESS, out);
             }
             case "/getffanddw": {
-                JSONObject part = part(d.getString("nameFlag"));
+                JSONObject part = part(request.getString("nameFlag"));
                 JSONObject out = new JSONObject(true);
                 out.put("ffList", part == null || part.get("ffList") == null ? new JSONArray() : part.get("ffList"));
                 out.put("dwList", part == null || part.get("dwList") == null ? new JSONArray() : part.get("dwList"));
-                return reply(op, 1, out);
+                return reply(op, CheckStatusUtil.SUCCESS, out);
             }
             case "/getPaiHangBang": {
                 // Body parts ranked by the uses of the programs uploaded for them.
@@ -371,21 +371,21 @@ public class BackendServer {
                             .fluentPut("picUrl", part.getString("picUrl")).fluentPut("nameFlag", part.getString("nameFlag")));
                 }
                 out.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("count")).reversed());
-                return reply(op, 1, out);
+                return reply(op, CheckStatusUtil.SUCCESS, out);
             }
             case "/prescription/queryByBuWei": {
                 // The hot list: uploaded programs of one body part, most used first, 20 a page.
-                List<JSONObject> hot = uploaded(d.getString("xId"));
+                List<JSONObject> hot = uploaded(request.getString("xId"));
                 hot.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("count")).reversed());
                 List<JSONObject> out = new ArrayList<>();
-                int from = Math.max(d.getIntValue("pageNo") - 1, 0) * PAGE;
+                int from = Math.max(request.getIntValue("pageNo") - 1, 0) * PAGE;
                 for (int i = from; i < Math.min(from + PAGE, hot.size()); i++) {
                     JSONObject author = users.get(hot.get(i).getString("createBy"));
                     out.add(view(hot.get(i)).fluentPut("index", i + 1)
                             .fluentPut("nickname", author == null ? "" : author.getString("nickname"))
                             .fluentPut("headimgurl", author == null ? "" : author.getString("headimgurl")));
                 }
-                return reply(op, 1, out);
+                return reply(op, CheckStatusUtil.SUCCESS, out);
             }
             case "/prescription/queryByUserId": {
                 List<JSONObject> out = new ArrayList<>();
@@ -394,44 +394,44 @@ public class BackendServer {
                         out.add(view(p));
                     }
                 }
-                return reply(op, 1, out);
+                return reply(op, CheckStatusUtil.SUCCESS, out);
             }
             case "/prescription/save": {
                 JSONObject p = new JSONObject(true);
                 p.put("id", nextProgram++);
                 p.put("createBy", uid);
-                p.put("name", d.getString("name"));
-                p.put("buwei", d.getString("buwei"));
-                p.put("content", d.getString("content"));
+                p.put("name", request.getString("name"));
+                p.put("buwei", request.getString("buwei"));
+                p.put("content", request.getString("content"));
                 p.put("status", 0);
                 p.put("count", 0);
                 programs.put(p.getInteger("id"), p);
-                return reply(op, 1, view(p));
+                return reply(op, CheckStatusUtil.SUCCESS, view(p));
             }
             case "/prescription/editPrescription":
             case "/prescription/uploadPrescription":
             case "/prescription/deletePrescription": {
-                JSONObject p = programs.get(d.getInteger("id"));
+                JSONObject p = programs.get(request.getInteger("id"));
                 if (p == null || !uid.equals(p.getString("createBy"))) {
                     return reply(op, CheckStatusUtil.PARAMETER_ERROR, "方案不存在");
                 }
                 if (op.endsWith("/editPrescription")) {
-                    p.put("name", d.getString("name"));
-                    p.put("content", d.getString("contentNew"));
+                    p.put("name", request.getString("name"));
+                    p.put("content", request.getString("contentNew"));
                 } else if (op.endsWith("/uploadPrescription")) {
                     p.put("status", 1);
                 } else {
                     programs.remove(p.getInteger("id"));
                 }
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             }
             case "/prescription/countUp": {
-                JSONObject p = programs.get(d.getInteger("fanganId"));
+                JSONObject p = programs.get(request.getInteger("fanganId"));
                 if (p == null) {
                     return reply(op, CheckStatusUtil.PARAMETER_ERROR, "方案不存在");
                 }
                 p.put("count", p.getIntValue("count") + 1);
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             }
             case "/anmoyiTask/queryAll": {
                 JSONObject refused = wechat(op, user);
@@ -444,14 +444,14 @@ public class BackendServer {
                     int[] day = taskDay(uid, t.getString("id"));
                     out.add(new JSONObject(true).fluentPutAll(t).fluentPut("taskCount", day[0]).fluentPut("liqucount", day[1]));
                 }
-                return reply(op, 1, new JSONObject(true).fluentPut("videoUrl", tasks.getString("videoUrl"))
+                return reply(op, CheckStatusUtil.SUCCESS, new JSONObject(true).fluentPut("videoUrl", tasks.getString("videoUrl"))
                         .fluentPut("codeImage", tasks.getString("codeImage")).fluentPut("returnList", out));
             }
             case "/anmoyiUserTask/save":
             case "/sendredpack": {
                 JSONObject task = null;
                 for (JSONObject t : seed.getJSONObject("tasks").getJSONArray("returnList").toJavaList(JSONObject.class)) {
-                    if (t.getString("id").equals(d.getString("taskId"))) {
+                    if (t.getString("id").equals(request.getString("taskId"))) {
                         task = t;
                     }
                 }
@@ -461,7 +461,7 @@ public class BackendServer {
                 int[] day = taskDay(uid, task.getString("id"));
                 if (op.equals("/anmoyiUserTask/save")) {
                     day[0] = Math.min(day[0] + 1, task.getIntValue("count"));
-                    return reply(op, 1, "ok");
+                    return reply(op, CheckStatusUtil.SUCCESS, "ok");
                 }
                 JSONObject refused = wechat(op, user);
                 if (refused != null) {
@@ -472,7 +472,7 @@ public class BackendServer {
                 }
                 day[1]++;
                 System.out.println("[server] red packet for user " + uid + ", task " + task.getString("id"));
-                return reply(op, 1, "ok");
+                return reply(op, CheckStatusUtil.SUCCESS, "ok");
             }
             default:
                 return null;
@@ -480,38 +480,38 @@ public class BackendServer {
     }
 
     /** /login: phone + code (a new phone registers), QQ/WeChat openid (a new user has no phone yet), or mail + password. */
-    private JSONObject login(String op, JSONObject d) {
-        if (d.containsKey("phone")) {
-            JSONObject wrong = checkCode(op, d.getString("phone"), d.getString("code"));
+    private JSONObject login(String op, JSONObject request) {
+        if (request.containsKey("phone")) {
+            JSONObject wrong = checkCode(op, request.getString("phone"), request.getString("code"));
             if (wrong != null) {
                 return wrong;
             }
-            JSONObject u = find("phone", d.getString("phone"));
+            JSONObject u = find("phone", request.getString("phone"));
             if (u == null) {
-                u = newUser(d.getString("type"));
-                u.put("phone", d.getString("phone"));
-                u.put("nickname", d.getString("phone"));
+                u = newUser(request.getString("type"));
+                u.put("phone", request.getString("phone"));
+                u.put("nickname", request.getString("phone"));
             }
             return loggedIn(op, u);
         }
-        if (d.containsKey("openid") || d.containsKey("openidqq")) {
-            String key = d.containsKey("openidqq") ? "openidqq" : "openid";
-            JSONObject u = find(key, d.getString(key));
+        if (request.containsKey("openid") || request.containsKey("openidqq")) {
+            String key = request.containsKey("openidqq") ? "openidqq" : "openid";
+            JSONObject u = find(key, request.getString(key));
             if (u == null) {
-                u = newUser(d.getString("type"));
-                u.put(key, d.getString(key));
+                u = newUser(request.getString("type"));
+                u.put(key, request.getString(key));
                 for (String k : new String[]{"nickname", "sex", "headimgurl", "unionid"}) {
-                    u.put(k, d.getString(k));
+                    u.put(k, request.getString(k));
                 }
             }
             return loggedIn(op, u);
         }
-        if (d.containsKey("mail")) {
-            JSONObject u = find("mail", d.getString("mail"));
+        if (request.containsKey("mail")) {
+            JSONObject u = find("mail", request.getString("mail"));
             if (u == null) {
                 return reply(op, AppErrorEnums.APP_NOT_EXIST_USER.getCode(), "用户不存在");
             }
-            if (!String.valueOf(u.getString("password")).equals(d.getString("password"))) {
+            if (!String.valueOf(u.getString("password")).equals(request.getString("password"))) {
                 return reply(op, AppErrorEnums.APP_PASSWD_ERROR.getCode(), "密码错误");
             }
             return loggedIn(op, u);
@@ -551,7 +551,7 @@ public class BackendServer {
         JSONObject self = new JSONObject(true).fluentPut("id", u.getIntValue("userId")).fluentPut("nickname", u.getString("nickname"));
         JSONObject data = new JSONObject(true).fluentPut("userId", u.getString("userId")).fluentPut("user", profile)
                 .fluentPut("family", u.get("family") == null ? new JSONArray().fluentAdd(self) : u.get("family"));
-        return reply(op, 1, data).fluentPut("token", session(u));
+        return reply(op, CheckStatusUtil.SUCCESS, data).fluentPut("token", session(u));
     }
 
     private JSONObject newUser(String type) {

@@ -28,6 +28,7 @@ import com.talranex.massage.usercenter.RedPacketTest;
 import com.talranex.massage.util.ClientManager;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
+import com.talranex.massage.util.eventbus.EventType;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -156,7 +157,7 @@ public class ChairSessionTest extends AppTest {
     }
 
     /**
-     * A DIY program (event 65560) chosen while connected goes out at once: start, one wave frame a whole minute, end.
+     * A DIY program (event TYPE_MASSAGE_PROGRAM) chosen while connected goes out at once: start, one wave frame a whole minute, end.
      * Run to its end, it credits the massage task; pause and stop then send nothing. A body part chosen next, on
      * the screen opened again while still connected, reaches the chair whole.
      */
@@ -169,7 +170,7 @@ public class ChairSessionTest extends AppTest {
         program.setName("我的方案");
         program.setBuwei("5");
         program.setInfos(Arrays.asList(info(Command.WAVE_FANG, 2.5f), info(Command.WAVE_ZHENGXIAN, 1)));
-        EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(65560);
+        EventBusEvent<DIYProgramBean> event = new EventBusEvent<>(EventType.TYPE_MASSAGE_PROGRAM);
         event.setData(program);
         EventBusUtil.sendStickyEvent(event);
         idle();

@@ -23,6 +23,7 @@ import com.talranex.massage.massager.diy.DiyProgramActivity;
 import com.talranex.massage.massager.diy.EditProgramActivity;
 import com.talranex.massage.massager.model.DIYProgramBean;
 import com.talranex.massage.util.eventbus.EventBusEvent;
+import com.talranex.massage.util.eventbus.EventType;
 
 import java.util.Collections;
 
@@ -54,7 +55,7 @@ public class DiyProgramTest extends MassagerScreenTest {
         assertTrue(until(() -> sticky() != null));
         EventBusEvent<DIYProgramBean> event = sticky();
         DIYProgramBean bean = event.getData();
-        assertEquals(65560, event.getCode());
+        assertEquals(EventType.TYPE_MASSAGE_PROGRAM, event.getCode());
         assertEquals("3", bean.getBuwei());
         assertEquals(6, bean.getInfos().get(0).getCategory());
         assertEquals(2.5f, bean.getInfos().get(0).getMin(), 0);
@@ -120,7 +121,7 @@ public class DiyProgramTest extends MassagerScreenTest {
         EditProgramActivity show = Robolectric.buildActivity(EditProgramActivity.class, next(diy)).setup().get();
         show.findViewById(R.id.ll_start).performClick();
         EventBusEvent<DIYProgramBean> event = sticky();
-        assertEquals(65560, event.getCode());
+        assertEquals(EventType.TYPE_MASSAGE_PROGRAM, event.getCode());
         assertEquals(id, event.getData().getId());
         assertEquals(MassagerActivity.class.getName(), next(show).getComponent().getClassName());
     }

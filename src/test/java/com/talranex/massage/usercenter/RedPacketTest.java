@@ -17,9 +17,9 @@ import com.talranex.massage.R;
 import com.talranex.massage.massager.MassagerActivity;
 import com.talranex.massage.massager.program.ProgramActivity;
 import com.talranex.massage.usercenter.my.usehelp.WebViewActivity;
-import com.talranex.massage.util.LeProxy;
 import com.talranex.massage.util.eventbus.EventBusEvent;
 import com.talranex.massage.util.eventbus.EventBusUtil;
+import com.talranex.massage.util.eventbus.EventType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +83,7 @@ public class RedPacketTest extends AppTest {
         start(chair, ProgramActivity.class);
         assertFalse(tasks.isShowing());
 
-        EventBusUtil.sendEvent(new EventBusEvent<>(65541));
+        EventBusUtil.sendEvent(new EventBusEvent<>(EventType.TYPE_MASSAGER_END));
         tasks();
         assertTrue(until(() -> Integer.valueOf(1).equals(go.getTag())));
         go.performClick();
@@ -113,7 +113,7 @@ public class RedPacketTest extends AppTest {
         PopupWindow tasks = tasks();
         TextView go = field(tasks, R.id.tv_go);
         assertTrue(until(() -> field(tasks, R.id.tv_title).length() > 0));
-        EventBusUtil.sendEvent(new EventBusEvent<>(65541));
+        EventBusUtil.sendEvent(new EventBusEvent<>(EventType.TYPE_MASSAGER_END));
         assertTrue(until(() -> Integer.valueOf(1).equals(go.getTag())));
 
         login("13966667777");

@@ -19,6 +19,7 @@ import fenrolix.com.taxilibrary.network.biz.NetworkListCallback;
 import fenrolix.com.taxilibrary.network.http.HttpService;
 import fenrolix.com.taxilibrary.network.http.Protocal;
 import fenrolix.com.taxilibrary.network.impl.VolleyHttpImpl;
+import fenrolix.com.taxilibrary.utils.CheckStatusUtil;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.Config;
 public class HandleResponseJsonTest {
     private HttpServer server;
     private String data;
-    private int code = 1;
+    private int code = CheckStatusUtil.SUCCESS;
     private Object result;
 
     @Before
